@@ -1,0 +1,69 @@
+package com.zenrira.yixun.curl;
+
+import android.util.Log;
+
+import com.zenrira.yixun.utils.ToastHelper;
+import com.zenrira.yixun.utils.DebugLog;
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+import com.windmill.sdk.reward.WMRewardAdListener;
+import com.windmill.sdk.reward.WMRewardInfo;
+
+class SkitsUnlockAdListener implements WMRewardAdListener {
+        final SkitsUnlockTipCallback outer;
+
+        SkitsUnlockAdListener(SkitsUnlockTipCallback outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onVideoAdPlayStart(AdInfo adInfo) {
+            Log.d("Rowan_3", "----测试--广告成功展示------");
+        }
+
+        @Override
+        public void onVideoAdPlayError(WindMillError error, String placementId) {
+            Log.d("Rowan_3", "----测试--广告播放出错------");
+            DebugLog.log(placementId);
+        }
+
+        @Override
+        public void onVideoAdPlayEnd(AdInfo adInfo) {
+            Log.d("Rowan_3", "----测试--广告播放结束------");
+        }
+
+        @Override
+        public void onVideoAdClosed(AdInfo adInfo) {
+            // 提示框
+            ToastHelper.create(outer.activity, "任务广告观看!").showToast();
+            // 更新界面数据
+            AdApi.loadAnswerCount(outer.view1, outer.view2, outer.view3, outer.view4, outer.view5);
+            if (AdApi.lastRewardInfo != null && AdApi.lastRewardInfo.isReward()) {
+                // 上报ad任务
+                AdApi.submitSigmobAward(AdApi.lastRewardInfo, outer.context, null);
+                AdApi.postAdTask(outer.activity, outer.days);
+            }
+        }
+
+        @Override
+        public void onVideoAdClicked(AdInfo adInfo) {
+            Log.d("Rowan_3", "----测试--广告被点击------");
+        }
+
+        @Override
+        public void onVideoAdLoadSuccess(String placementId) {
+            Log.d("Rowan_3", "----测试--广告成功加载------");
+        }
+
+        @Override
+        public void onVideoAdLoadError(WindMillError error, String placementId) {
+            Log.d("Rowan_3", "----测试--暂无广告------");
+        }
+
+        @Override
+        public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
+            AdApi.reportWatchAd(adInfo, outer.context, rewardInfo, 0);
+            AdApi.lastRewardInfo = rewardInfo;
+
+        }
+    }

@@ -1,0 +1,69 @@
+package com.zenrira.yixun.curl;
+
+import com.bytedance.sdk.djx.DJXRewardAdResult;
+import com.bytedance.sdk.djx.IDJXWidget;
+import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
+import com.bytedance.sdk.djx.model.DJXDrama;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zenrira.yixun.ad.RewardAdLoader;
+import com.zenrira.yixun.config.LoadingDialog;
+import com.zenrira.yixun.utils.ToastHelper;
+import com.zenrira.yixun.utils.DebugLog;
+import com.unity3d.scar.adapter.common.Utils;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+final class SkitsUnlockCallback implements ApiClient.ApiCallback {
+    final LoadingDialog dialog;
+    final IDJXWidget widget;
+    final IDJXDramaUnlockListener.CustomAdCallback callback;
+    final DJXDrama drama;
+
+    SkitsUnlockCallback(LoadingDialog dialog, IDJXWidget widget, IDJXDramaUnlockListener.CustomAdCallback callback, DJXDrama drama) {
+        this.dialog = dialog;
+        this.widget = widget;
+        this.callback = callback;
+        this.drama = drama;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        DebugLog.log("SkitsUnlock_time==>" + response);
+        Gson gson1 = new Gson();
+        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
+        int Integer = asJsonObject.get("code").getAsInt();
+        String string = asJsonObject.get("msg").getAsString();
+        int type = asJsonObject.get("data").getAsJsonObject().get("type").getAsInt();
+        String time = asJsonObject.get("data").getAsJsonObject().get("time").getAsString();
+        if (type == 3) {
+            dialog.dismiss();
+            ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", "广告次数已上限", time)).showToast();
+            callback.onShow("");
+            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+            Utils.runOnUiThread(new LimitReachedRunnable(this), 500);
+        } else if (type == 2) {
+            dialog.dismiss();
+            ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", string, time)).showToast();
+            callback.onShow("");
+            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+            Utils.runOnUiThread(new RetryRunnable(this), 500);
+        } else if (type == 1) {
+            dialog.dismiss();
+            ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", string, time)).showToast();
+            callback.onShow("");
+            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+            Utils.runOnUiThread(new FailureRunnable(this), 500);
+        } else if (type == 0) {
+            RewardAdLoader rewardAdLoader = new RewardAdLoader(widget.getFragment().getActivity(), widget.getFragment().getContext(), new RewardAdListener(this));
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        DebugLog.log("服务器错误=" + e);
+    }
+}

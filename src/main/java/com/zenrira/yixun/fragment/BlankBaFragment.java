@@ -1,0 +1,27 @@
+package com.zenrira.yixun.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.yxrj.meilixiangc.R;
+
+public class BlankBaFragment extends Fragment {
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+
+        return  inflater.inflate(R.layout.fragment_blank_ba, container, false);
+    }
+
+
+
+
+}

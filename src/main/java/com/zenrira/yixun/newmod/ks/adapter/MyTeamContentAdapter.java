@@ -1,0 +1,129 @@
+package com.zenrira.yixun.newmod.ks.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zenrira.yixun.newmod.ks.entity.UserInfo;
+import com.squareup.picasso.e;
+import com.squareup.picasso.u;
+import com.yxrj.meilixiangc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyTeamContentAdapter extends RecyclerView.Adapter<MyTeamContentAdapter.ViewHolder> {
+    /**
+     * Starts empty, so the count is 0 before setMembers runs.
+     */
+    private List<UserInfo> members   = new ArrayList<>();
+    private int count = 0;
+    Activity activity;
+    private Dialog dialog ;
+    // ViewHolder类
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private TextView userId;
+        private TextView teamName;
+        private TextView teamTime;
+        private ImageView teamImage;
+        private TextView levelName;
+        private TextView todayIncome;
+        private LinearLayout container;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            userId = itemView.findViewById(R.id.userid);
+            teamName = itemView.findViewById(R.id.team_name);
+            teamTime = itemView.findViewById(R.id.team_time);
+            teamImage = itemView.findViewById(R.id.team_img);
+            levelName = itemView.findViewById(R.id.levelname);
+            todayIncome = itemView.findViewById(R.id.today_income);
+            container = itemView.findViewById(R.id.ll_container);
+        }
+    }
+
+    @NonNull
+    @Override
+    public MyTeamContentAdapter.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_team_content_item_view, parent, false);
+        return new ViewHolder(view);
+    }
+    @Override
+    public void onBindViewHolder(@NonNull final MyTeamContentAdapter.ViewHolder holder, int position) {
+        UserInfo member  = members.get(position);
+        holder.userId.setText(member.getUserId());
+        holder.teamName.setText(member.getNickname());
+        holder.teamTime.setText(member.getCreateTime());
+        holder.levelName.setText(member.getLevelName());
+        // A null income shows as "0".
+        holder.todayIncome.setText(String.format("今日收益：%s" , member.getTodayIncome() != null ? member.getTodayIncome() : "0"));
+        u.g().k(member.getAvatar()).c(new e() {
+            @Override
+            public void onSuccess() {
+                u.g().k(member.getAvatar())
+                        .d()
+                        .f(holder.teamImage);
+            }
+            @Override
+            public void a(Exception e) {
+            }
+        });
+        // A new listener per bind, so a recycled row always requests the member bound to it now.
+        holder.container.setOnClickListener(new TeamNumberClickListener(this , member));
+    }
+
+    final void showTeamDialog( String res , String id ){
+        // While a dialog is open, further responses are dropped, so repeated taps cannot stack
+        // dialogs.
+        if(dialog !=null && dialog.isShowing()){
+            return;
+        }
+        // Needs activity from setActivity; UiUpdateTask skips the call when it is null.
+        dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.my_team_content_layout);
+        dialog.show();
+        // res must be a JSON object whose "data" object holds all six fields below as numbers. A
+        // missing field gives null and throws on getAsInt. The dialog is already shown by then.
+        JsonObject json =  new Gson().fromJson( res , JsonObject.class);
+        JsonObject json_data = json.get("data").getAsJsonObject();
+        TextView tv0 = dialog.findViewById(R.id.tv0);
+        tv0.setText(id);
+        TextView tv1 = dialog.findViewById(R.id.tv1);
+        tv1.setText(""+json_data.get("team_user").getAsInt());
+        TextView tv2 = dialog.findViewById(R.id.tv2);
+        tv2.setText(""+json_data.get("ad_gold").getAsInt());
+        TextView tv3 = dialog.findViewById(R.id.tv3);
+        tv3.setText(""+json_data.get("num_today").getAsInt());
+        TextView tv4 = dialog.findViewById(R.id.tv4);
+        tv4.setText(""+json_data.get("ad_gold_today").getAsInt());
+        TextView tv5 = dialog.findViewById(R.id.tv5);
+        tv5.setText(""+json_data.get("ad_num").getAsInt());
+        TextView tv6 = dialog.findViewById(R.id.tv6);
+        tv6.setText(""+json_data.get("ad_own_gold").getAsInt());
+    }
+    @Override
+    public int getItemCount() {
+        return members.size();
+    }
+    // 数据绑定方法
+    public void setMembers(List<UserInfo> members) {
+        // Must not be null, because getItemCount reads its size. notifyDataSetChanged rebinds
+        // every row.
+        this.members = members ;
+        // 数据更新时调用此方法
+        notifyDataSetChanged();
+    }
+    public void setActivity(Activity activity) {
+        this.activity = activity;
+    }
+}
