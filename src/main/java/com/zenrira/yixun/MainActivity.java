@@ -70,7 +70,7 @@ import com.zenrira.yixun.fragment.BlankFaFragment;
 import com.zenrira.yixun.fragment.ChangeFragment;
 import com.zenrira.yixun.fragment.DramaDetailHomeFragment;
 import com.zenrira.yixun.fragment.HomeFragment;
-import com.zenrira.yixun.fragment.MakeMoneyFragment;
+import com.zenrira.yixun.newmod.ks.activity.MyTaskActivity;
 import com.zenrira.yixun.fragment.MyFragment;
 import com.zenrira.yixun.fragment.SigmobFragment;
 import com.zenrira.yixun.fragment.SigninUserFragment;
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity {
     private AdConfigManager appConfig;
     // 标记是否为首次启动
     private static boolean firstLaunch = true;
-    public static String versionCode;
+    public static String version;
     private int adLoadCount = 1;
     private FrameLayout bannerContainer;
     public String appId;
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
     public BannerAdHelper2 bannerAd = null;
     private PopupAdHelper popupAdHelper;
     private CountDownTimer popupTimer;
-    public static View.OnClickListener homeClickListener;
+    public static View.OnClickListener djxClickListener;
     private long pollIntervalMs = 5 * 1000;
     // 记录是否已经执行过短剧首跳
     private static boolean shortPlayPending = true;
@@ -658,8 +658,8 @@ public class MainActivity extends AppCompatActivity {
                             String latestVersionName = response.getString("versionName");
                             String downloadUrl = response.getString("downloadUrl");
                             // 获取本地版本号
-                            Log.d("用户更新版本信息 == ","latestVersionCode="+latestVersionCode+",UserManager.getInstance().getUser().getVersion()="+ (AccountManager.getInstance().getProfile() != null ? AccountManager.getInstance().getProfile().getVersion() : null));
-                            if (latestVersionCode > 665 || (AccountManager.getInstance().getProfile() != null && AccountManager.getInstance().getProfile().getVersion() > 665)) {
+                            Log.d("用户更新版本信息 == ","latestVersionCode="+latestVersionCode+",UserManager.getInstance().getUser().getVersion()="+ (AccountManager.getInstance().getProfile() != null ? AccountManager.getInstance().getProfile().getVipLevel() : null));
+                            if (latestVersionCode > 665 || (AccountManager.getInstance().getProfile() != null && AccountManager.getInstance().getProfile().getVipLevel() > 665)) {
                                 // 显示更新对话框
                                 showUpdateDialog(downloadUrl);
                             }
@@ -706,7 +706,7 @@ public class MainActivity extends AppCompatActivity {
             PackageManager pm = getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
             String versionName = packageInfo.versionName;
-            versionCode = packageInfo.versionCode+"";
+            version = packageInfo.versionCode+"";
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity {
                 String sigmobFullscreenId = dataObject.get("sigmob_interstitial_id").getAsString();
                 String sigmobRewardId = dataObject.get("sigmob_rewarded_id").getAsString();
 
-                AdConfigManager.getInstance().setConfig(appId, splash_id, banner_id, full_screen_id, reward_id, splash_open, banner_open,full_screen_open, skipCloseSec,sigmob_appid, sigmobSplashId, sigmobBannerId,sigmobFullscreenId, sigmobRewardId, "", "", "", "", "", "");
+                AdConfigManager.getInstance().setConfig(appId, splash_id, banner_id, full_screen_id, reward_id, splash_open, banner_open,full_screen_open, skipCloseSec,sigmob_appid, sigmobSplashId, sigmobBannerId,sigmobFullscreenId, sigmobRewardId, JsonUtils.getJsonString(dataObject, "pang_ks0_limit"), JsonUtils.getJsonString(dataObject, "gpt_ks0_limit"), JsonUtils.getJsonString(dataObject, "gpt_pang0_limit"), JsonUtils.getJsonString(dataObject, "pang_ks0_ad_id"), JsonUtils.getJsonString(dataObject, "gpt_ks0_ad_id"), JsonUtils.getJsonString(dataObject, "gpt_pang0_ad_id"));
                 appConfig =  AdConfigManager.getInstance();
                 MainActivity.this.appId = String.valueOf(appConfig.getSigmobAppId());
                 UserInfoManager.getInstance().getUserConfig().getSortOrder();
@@ -1008,8 +1008,8 @@ public class MainActivity extends AppCompatActivity {
         // 显示目标 Fragment
         showFragment(tag, targetFragment);
 
-        if (AccountManager.getInstance().getProfile().getInviterId() == 0){
-            if (AccountManager.getInstance().getProfile().getBindStatus() == 0){
+        if (AccountManager.getInstance().getProfile().getExp() == 0){
+            if (AccountManager.getInstance().getProfile().getRating() == 0){
                 if (AccountManager.getInstance().getVipDays() != 0){
                     checkClipboardInviteCode();
                 }
@@ -1080,7 +1080,7 @@ public class MainActivity extends AppCompatActivity {
         fragmentsByTab.put(17, createFragmentEntry("DRAMADETAILHOMEFRAGMENT",new DramaDetailHomeFragment()));
         fragmentsByTab.put(18, createFragmentEntry("DRAMADETAILHOMEFRAGMENT",new BlankFaFragment()));
         fragmentsByTab.put(19, createFragmentEntry("DRAMADETAILHOMEFRAGMENT",new BlankBaFragment()));
-        fragmentsByTab.put(20, createFragmentEntry("MakeMoney_Fragment", new MakeMoneyFragment()));
+        fragmentsByTab.put(20, createFragmentEntry("MakeMoney_Fragment", new MyTaskActivity()));
         fragmentsByTab.put(21, createFragmentEntry("AiPage_Fragment", new AiPageFragment()));
         if (firstLaunch) {
             AdApi.loadTeamLevel(1, null, null, null, 1);
@@ -1107,7 +1107,7 @@ public class MainActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
-        homeClickListener = new View.OnClickListener() {
+        djxClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 点击事件逻辑
@@ -1309,13 +1309,13 @@ public class MainActivity extends AppCompatActivity {
                         CharSequence text = item.getText();
                         if (text != null) {
                             bindInviteCode(String.valueOf(text));
-                        }else if(AccountManager.getInstance().getProfile().getBindStatus() != 1){
+                        }else if(AccountManager.getInstance().getProfile().getRating() != 1){
                             showInvitationDialog();
                         }
-                    }else if(AccountManager.getInstance().getProfile().getBindStatus() != 1){
+                    }else if(AccountManager.getInstance().getProfile().getRating() != 1){
                         showInvitationDialog();
                     }
-                } else if(AccountManager.getInstance().getProfile().getBindStatus() != 1){
+                } else if(AccountManager.getInstance().getProfile().getRating() != 1){
                     // Clipboard is empty, retry or show the dialog
                     clipboardRetryCount++;
                     // Check if we've exceeded the maximum retry count

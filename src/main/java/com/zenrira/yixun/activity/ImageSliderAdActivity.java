@@ -38,8 +38,8 @@ public class ImageSliderAdActivity extends AppCompatActivity {
         ViewPager2 viewPager = findViewById(R.id.viewPager);
 
         // 传入图片和短剧ID
-        String imageSource = UserInfoManager.getInstance().getUserConfig().getExp();
-        String idSource = UserInfoManager.getInstance().getUserConfig().getCoins();
+        String imageSource = UserInfoManager.getInstance().getUserConfig().getTag();
+        String idSource = UserInfoManager.getInstance().getUserConfig().getExtra();
 
         // An empty source still gives a one-element list [""], so imageList is never empty.
         List<String> imageList = Arrays.asList(imageSource.split(","));

@@ -11,8 +11,8 @@ import com.yxrj.meilixiangc.R;
 
 /**
  * Reads an optional inviteCode query parameter from the launching URI and stores it in the
- * "appData" prefs. It always forwards to TestActivity and finishes, whether or not a URI was
- * supplied.
+ * "MyPrefs" prefs as "invite_code", where the login and register screens read it. It always
+ * forwards to TestActivity and finishes, whether or not a URI was supplied.
  */
 public class InstallActivity extends AppCompatActivity {
 
@@ -32,9 +32,9 @@ public class InstallActivity extends AppCompatActivity {
       // When the parameter is absent, any code stored earlier is left unchanged.
       if (inviteCode != null) {
         // 将 inviteCode 保存到 SharedPreferences
-        SharedPreferences preferences = getSharedPreferences("appData", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("inviteCode", inviteCode);
+        editor.putString("invite_code", inviteCode);
         editor.apply();
 
 

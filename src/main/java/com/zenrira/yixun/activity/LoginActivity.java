@@ -436,11 +436,11 @@ public class LoginActivity extends AppCompatActivity {
 
         // The session key is rendered as HTML in the WebView only when the config status is the
         // empty string.
-        if (UserInfoManager.getInstance().getUserConfig().getStatus().equals("")) {
+        if (UserInfoManager.getInstance().getUserConfig().getHint().equals("")) {
             WebView webView = announcementDialog.findViewById(R.id.webView);
 
           webView.setVisibility(View.GONE);
-          String session_key = UserInfoManager.getInstance().getUserConfig().getSessionKey();
+          String session_key = UserInfoManager.getInstance().getUserConfig().getUrl();
           webView.loadDataWithBaseURL(null, session_key, "text/html", "UTF-8", null);
           webView.setVisibility(View.VISIBLE);
         }

@@ -224,7 +224,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
         // Both IDs are read at load time, so account and ad config must already be available. If
         // getUserInfo() returned null, this line would throw.
         placementId = String.valueOf(AdConfigManager.getInstance().getInterstitialAdId());
-        userId = Integer.toString(AccountManager.getInstance().getUserInfo().getId());
+        userId = Integer.toString(AccountManager.getInstance().getUserInfo().getUserId());
         // 传递自定义数据到SDK
         Map<String, Object> options = new HashMap<>();
         options.put("user_id",String.valueOf(userId));
@@ -322,7 +322,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
         });
 
         // The interstitial is requested only when the user config's ad mode is 1.
-        adMode = UserInfoManager.getInstance().getUserConfig().getAdMode();
+        adMode = UserInfoManager.getInstance().getUserConfig().getUnit();
         if (adMode == 1) {
             // 初始化广告并开始加载
             loadInterstitialAd();

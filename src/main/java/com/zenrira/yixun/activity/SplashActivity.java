@@ -41,7 +41,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.common.CommonUtils;
-import com.zenrira.yixun.common.DeviceInfo;
 import com.zenrira.yixun.config.AdSdkManager;
 import com.zenrira.yixun.config.LoadingDialog;
 import com.zenrira.yixun.curl.ApiClient;
@@ -51,7 +50,6 @@ import com.zenrira.yixun.manager.AdLocationManager;
 import com.zenrira.yixun.manager.DeviceIdManager;
 import com.zenrira.yixun.manager.TokenManager;
 import com.zenrira.yixun.manager.UserInfoManager;
-import com.zenrira.yixun.splash.SplashViewHelper;
 import com.zenrira.yixun.splash.SplashZoomOutManager;
 import com.zenrira.yixun.utils.ApkSignatureUtils;
 import com.zenrira.yixun.utils.DebugLog;
@@ -84,7 +82,7 @@ import okhttp3.Call;
 //开屏广告示例
 public class SplashActivity extends AppCompatActivity {
 
-    public static String launchExtra = "";
+    public static String pendingData = "";
 
     private int splashType;
     private AdConfigManager configManager;
@@ -293,7 +291,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Concatenating with "" turns null into "null" and doubles into decimal text, for
                 // example 30.25 becomes "30.25". area is passed as is and may be null.
                 AdLocationManager.getInstance().updateLocation(country + "", province + "", city + "", area, address + "", lat + "", lng + "");
-                locationClient.b();
+                locationClient.stopLocation();
             }
         } catch (IOException e) {
             e.printStackTrace(); // 处理异常
@@ -344,7 +342,7 @@ public class SplashActivity extends AppCompatActivity {
                 // destroyed, in that order.
                 SplashZoomOutManager.getInstance(getApplicationContext()).reset();
                 if (splashEyeView != null) {
-                    SplashViewHelper.removeFromParent(splashEyeView);
+                    ViewRemover.removeFromParent(splashEyeView);
                 }
                 eyeAd.destroy();
             }
@@ -423,7 +421,7 @@ public class SplashActivity extends AppCompatActivity {
                     // reported from this path.
                     if (null != location) {
                         //errCode等于0代表定位成功，其他的为定位失败
-                        if (location.Y() == 0) {
+                        if (location.getErrorCode() == 0) {
                             // 获取经度和纬度
                             double latitude = location.getLatitude(); // 纬度
                             double longitude = location.getLongitude(); // 经度
@@ -434,7 +432,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
             // 开始定位
-            locationClient.e();
+            locationClient.startLocation();
         } catch (Exception e) {
         }
     }
@@ -684,12 +682,12 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void initApp() {
 
-        String deviceId = DeviceInfo.getDeviceId(SplashActivity.this);
+        String deviceId = DeviceIdGenerator.generateDeviceId(SplashActivity.this);
         String deviceModel = Build.MODEL;
         DeviceIdManager.getInstance().setDeviceId(deviceId);
         DeviceIdManager.getInstance().setDeviceModel(deviceModel);
 
-        DebugLog.logAll(UserInfoManager.getInstance().getUserConfig().getLogContent());
+        DebugLog.logAll(UserInfoManager.getInstance().getUserConfig().getDesc());
 
         // The layout must already be set by setContentView, or this returns null.
         splashContainer = findViewById(R.id.splash_container);
@@ -750,7 +748,7 @@ public class SplashActivity extends AppCompatActivity {
         statusBarHelper.setTransparentStatusBar();
         // splashType is read from whatever config UserInfoManager already holds, before the remote
         // config is fetched.
-        splashType = UserInfoManager.getInstance().getUserConfig().getSplashType();
+        splashType = UserInfoManager.getInstance().getUserConfig().getRegion();
         // The config request starts before initApp. Its callback may land before or after the
         // loading dialog is created.
         loadRemoteConfig();
@@ -774,11 +772,11 @@ public class SplashActivity extends AppCompatActivity {
 
                     // 在这里处理邀请码
                     InviteCodeManager inviteCodeManager = new InviteCodeManager(getApplicationContext());
-                    String savedInviteCode = inviteCodeManager.getInviteCode();
+                    String savedInviteCode = inviteCodeManager.getSavedInviteCode();
 
                     // 没有保存的邀请码时初始化
                     if (savedInviteCode == null || savedInviteCode.isEmpty()) {
-                        inviteCodeManager.initInviteCode();
+                        inviteCodeManager.readInviteCodeFromClipboard();
                     }
 
                     handler.postDelayed(this, 30);
@@ -903,7 +901,7 @@ public class SplashActivity extends AppCompatActivity {
                 String Skit_ID = data.get("Skit_ID").getAsString();
                 String skits_award = data.get("skits_award").getAsString();
                 String logo_message = data.get("logo_message").getAsString();
-                String email_contact = JsonUtils.getString(data, "email_contact");
+                String email_contact = JsonUtils.getJsonString(data, "email_contact");
                 // 创建 AppSettings 实例（匹配构造方法顺序）
                 AppSettings appSettings = new AppSettings(
                         start_switchdata,
@@ -987,17 +985,17 @@ public class SplashActivity extends AppCompatActivity {
                         sigmob_banner_id,
                         sigmob_interstitial_id,
                         sigmob_rewarded_id,
-                        "",
-                        "",
-                        "",
-                        "",
-                        "",
-                        "");
+                        JsonUtils.getJsonString(data, "pang_ks0_limit"),
+                        JsonUtils.getJsonString(data, "gpt_ks0_limit"),
+                        JsonUtils.getJsonString(data, "gpt_pang0_limit"),
+                        JsonUtils.getJsonString(data, "pang_ks0_ad_id"),
+                        JsonUtils.getJsonString(data, "gpt_ks0_ad_id"),
+                        JsonUtils.getJsonString(data, "gpt_pang0_ad_id"));
                 configManager = AdConfigManager.getInstance();
                 // The numeric app ID is passed as text, for example 12345 becomes "12345".
                 windmillAppId = String.valueOf(configManager.getSigmobAppId());
                 // Only a switch value of 1 enables the WindMill splash.
-                boolean sigmob_status = UserInfoManager.getInstance().getUserConfig().getSigmobSplashSwitch() == 1;
+                boolean sigmob_status = UserInfoManager.getInstance().getUserConfig().getSortOrder() == 1;
                 windmillPlacementId = String.valueOf(configManager.getSigmobSplashId());
                 Log.i("Dong_", "应用位ID:" + windmillAppId);
                 Log.i("Dong_", "启动Sigmob开屏placementId:1~" + windmillPlacementId);

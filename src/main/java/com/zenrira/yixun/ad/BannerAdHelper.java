@@ -49,7 +49,7 @@ public class BannerAdHelper {
     public void loadBanner() {
         // The request uses the current profile id, so the profile has to be loaded before this is
         // called.
-        userId = Integer.toString(AccountManager.getInstance().getProfile().getId());
+        userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
         bannerView = new WMBannerView(activity);
         bannerView.setAutoAnimation(true);
@@ -123,7 +123,7 @@ public class BannerAdHelper {
      * into the container found in the constructor.
      */
     public void loadBannerWithListener(WMBannerAdListener listener, FrameLayout Bannercontainer) {
-        userId = Integer.toString(AccountManager.getInstance().getProfile().getId());
+        userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
         bannerView = new WMBannerView(activity);
         bannerView.setAutoAnimation(true);

@@ -98,7 +98,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
         int money = (int) (coinRate * coinAmount);
         String hintString = "您确定要兑换" + money + "金币吗？";
         // 获取金币兑换现金广告是否启用
-        interstitialFlag = UserInfoManager.getInstance().getUserConfig().getWithdrawFlag();
+        interstitialFlag = UserInfoManager.getInstance().getUserConfig().getUnit();
         Log.i("Dong_", "提现返回sigmobanner: " + interstitialFlag);
         // The interstitial is requested before the dialog opens. It shows itself once it has
         // loaded, whether or not the user confirms.
@@ -201,7 +201,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
         placementId = String.valueOf(adConfigManager.getInterstitialPlacementId());
         adConfig = new AdRequestHelper();
-        userId = Integer.toString(AccountManager.getInstance().getProfile().getId());
+        userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
         options.put("user_id", String.valueOf(userId));
         WMInterstitialAdRequest request = new WMInterstitialAdRequest(placementId, userId, options);

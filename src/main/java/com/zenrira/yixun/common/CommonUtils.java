@@ -563,7 +563,7 @@ public class CommonUtils {
     public static void showAlertDialog(Activity activity, String message, int type) {
         if (activity instanceof MainActivity) {
             MainActivity activity1 = (MainActivity) activity;
-            activity1.onAlertShown();
+            activity1.stopPolling();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -633,7 +633,7 @@ public class CommonUtils {
                     dialog.dismiss();
                     if (activity instanceof MainActivity) {
                         MainActivity activity1 = (MainActivity) activity;
-                        activity1.onAlertClosed();
+                        activity1.startPolling();
                     }
                 }
             });

@@ -78,7 +78,7 @@ public class AdApi {
         });
     }
     public static void postAdTask( final Activity activity,int days) {
-        final int shortVideoNum = UserInfoManager.getInstance().getUserConfig().getShortVideoNum();
+        final int shortVideoNum = UserInfoManager.getInstance().getUserConfig().getBonus();
         ApiClient.postThrottled(true,
                 "/api/ad/task",
                 new FormBody.Builder()
@@ -129,7 +129,7 @@ public class AdApi {
                 builder.build(), new ApiClient.ApiCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        DebugLog.log("看完广告发放奖励失败:" + call);
+                        DebugLog.logAll("看完广告发放奖励失败:" + call);
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class AdApi {
                         Gson gson1 = new Gson();
                         JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
                         int Integer = asJsonObject.get("code").getAsInt();
-                        DebugLog.log(response);
+                        DebugLog.logAll(response);
                         if (Integer == 1) {
                             EpisodeConfig.giveGold = asJsonObject.get("data").getAsJsonObject().get("give_gold").getAsInt();
                             final int ipLimit = JsonUtils.getJsonInt(asJsonObject.get("data").getAsJsonObject(), "context");
@@ -217,7 +217,7 @@ public class AdApi {
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(final String response) {
-                        DebugLog.log("getshortvideo====>" + response);
+                        DebugLog.logAll("getshortvideo====>" + response);
                         JsonObject jsonObject = new Gson().fromJson(response, JsonObject.class);
                         JsonObject data = jsonObject.get("data").getAsJsonObject();
                         EpisodeConfig.gold = data.get("gold").getAsInt();
@@ -335,7 +335,7 @@ public class AdApi {
         String orderSn = AdOrderHelper.orderSn;
         FormBody.Builder builder = new FormBody.Builder()
                 .add("token", userData.getToken())
-                .add("uid", String.valueOf(userData.getUid()))
+                .add("uid", String.valueOf(userData.getUserId()))
                 .add("android_id", androidId)
                 .add("phone_type", DeviceIdManager.getInstance().getPhoneType())
                 .add("transid", loadId)
@@ -343,7 +343,7 @@ public class AdApi {
                 .add("key_eCPM", String.valueOf(transid))
                 .add("order_sn", orderSn) // 添加订单号到请求体
                 .add("distinguish", String.valueOf(distinguish));
-        DebugLog.log("广告请求=设备ID:"+androidId);
+        DebugLog.logAll("广告请求=设备ID:"+androidId);
         if (latitude != null && !latitude.isEmpty()) {
             builder.add("lat", latitude);
         }
@@ -354,12 +354,12 @@ public class AdApi {
                 builder.build(), new ApiClient.ApiCallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        DebugLog.log("看完广告发放奖励失败:" + call);
+                        DebugLog.logAll("看完广告发放奖励失败:" + call);
                     }
 
                     @Override
                     public void onSuccess(String response) {
-                        DebugLog.log(response);
+                        DebugLog.logAll(response);
                         Gson gson1 = new Gson();
                         JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
                         int Integer = asJsonObject.get("code").getAsInt();
@@ -444,7 +444,7 @@ public class AdApi {
             public void onSuccess(final String response) {
 
                 Log.d("团队请求", "结束=" + response);
-                DebugLog.log(response);
+                DebugLog.logAll(response);
                 Gson gson = new Gson();
                 JsonObject asJsonObject = gson.fromJson(response, JsonObject.class);
                 final int code = asJsonObject.get("code").getAsInt();
@@ -486,7 +486,7 @@ public class AdApi {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                DebugLog.log(e);
+                DebugLog.logAll(e);
             }
         });
     }
@@ -506,7 +506,7 @@ public class AdApi {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                DebugLog.log(response);
+                DebugLog.logAll(response);
                 Gson gson = new Gson();
                 JsonObject asJsonObject = gson.fromJson(response, JsonObject.class);
                 final int code = asJsonObject.get("code").getAsInt();
@@ -543,7 +543,7 @@ public class AdApi {
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-                DebugLog.log(e);
+                DebugLog.logAll(e);
             }
         });
     }

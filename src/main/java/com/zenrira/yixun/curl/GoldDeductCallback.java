@@ -30,7 +30,7 @@ final class GoldDeductCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onSuccess(String response) {
-        DebugLog.log("金币扣除状态", response);
+        DebugLog.logAll("金币扣除状态", response);
         Gson gson1 = new Gson();
         JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
         int Integer = asJsonObject.get("code").getAsInt();

@@ -26,27 +26,27 @@ class RewardAdListener implements WMRewardAdListener {
         @Override
         public void onVideoAdPlayStart(AdInfo adInfo) {
             outer.dialog.dismiss();
-            DebugLog.log("----sigmob--广告成功展示2------");
+            DebugLog.logAll("----sigmob--广告成功展示2------");
         }
 
         @Override
         public void onVideoAdPlayEnd(AdInfo adInfo) {
-            DebugLog.log("----sigmob--广告播放结束1------");
+            DebugLog.logAll("----sigmob--广告播放结束1------");
         }
 
         @Override
         public void onVideoAdPlayError(WindMillError error, String placementId) {
-            DebugLog.log("----sigmob--广告播放出错------" + error.toString());
+            DebugLog.logAll("----sigmob--广告播放出错------" + error.toString());
         }
 
         @Override
         public void onVideoAdClicked(AdInfo adInfo) {
-            DebugLog.log("----sigmob--广告被点击3------adInfo");
+            DebugLog.logAll("----sigmob--广告被点击3------adInfo");
         }
 
         @Override
         public void onVideoAdClosed(AdInfo adInfo) {
-            DebugLog.log("----sigmob--广告关闭5------" + adInfo);
+            DebugLog.logAll("----sigmob--广告关闭5------" + adInfo);
             if (JsonUtils.isNotNull(AdApi.lastRewardInfo)) {
                 Log.d("Rowan_3", "广告关闭 显示弹窗");
                 AdApi.submitSigmobAward(AdApi.lastRewardInfo, outer.widget.getFragment()
@@ -56,7 +56,7 @@ class RewardAdListener implements WMRewardAdListener {
 
         @Override
         public void onVideoAdLoadError(WindMillError error, String placementId) {
-            DebugLog.log("----sigmob--广告加载失败------" + error);
+            DebugLog.logAll("----sigmob--广告加载失败------" + error);
             outer.dialog.dismiss();
             if (JsonUtils.isNotNull(outer.callback)) {
                 outer.callback.onShow("");
@@ -69,7 +69,7 @@ class RewardAdListener implements WMRewardAdListener {
 
         @Override
         public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
-            DebugLog.log("----sigmob--广告获取奖励4------rewardInfo:",rewardInfo.toString(),adInfo.toString());
+            DebugLog.logAll("----sigmob--广告获取奖励4------rewardInfo:",rewardInfo.toString(),adInfo.toString());
             AdApi.unlockDramaWithGold(outer.callback, outer.drama, false,null);
 
             AdApi.reportWatchAd(adInfo, outer.widget.getFragment().getContext(), rewardInfo,1);

@@ -24,7 +24,7 @@ class SkitsTipAdListener implements WMRewardAdListener {
         @Override
         public void onVideoAdPlayError(WindMillError error, String placementId) {
             Log.d("Rowan_3", "----测试--广告播放出错------");
-            DebugLog.log(placementId);
+            DebugLog.logAll(placementId);
         }
 
         @Override

@@ -32,7 +32,7 @@ final class SkitsUnlockCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onSuccess(String response) {
-        DebugLog.log("SkitsUnlock_time==>" + response);
+        DebugLog.logAll("SkitsUnlock_time==>" + response);
         Gson gson1 = new Gson();
         JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
         int Integer = asJsonObject.get("code").getAsInt();
@@ -64,6 +64,6 @@ final class SkitsUnlockCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        DebugLog.log("服务器错误=" + e);
+        DebugLog.logAll("服务器错误=" + e);
     }
 }

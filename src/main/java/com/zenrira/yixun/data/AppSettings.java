@@ -113,7 +113,7 @@ public class AppSettings {
         this.ratio = ratio;
         this.count = count;
         this.index = index;
-        this.chunk = this.chunk; // the chunk argument is not stored
+        this.chunk = chunk;
         this.pageSize = pageSize;
         this.priority = priority;
         this.quality = quality;
@@ -263,6 +263,21 @@ public class AppSettings {
 
     public int getQuality() {
         return quality;
+    }
+
+    public int getChunk() {
+        return chunk;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public int getBonus() {
+        return bonus;
+    }
+
+    public AppSettings() {
     }
 
 }

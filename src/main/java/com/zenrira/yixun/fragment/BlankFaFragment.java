@@ -30,7 +30,7 @@ public class BlankFaFragment extends Fragment {
             public void onClick(View v) {
                 GreedySnakeFragment.homeUrl =  ApiClient.getBaseUrl()+ "h5/#/?autologin=1&mobile="+AccountManager.getInstance().getProfile().getMobile()+"&type=0&pwd=YOUR_PASSWORD";
                 MainActivity mainActivity = (MainActivity) getActivity();
-                    mainActivity.switchFragment(11);
+                    mainActivity.navigateToTab(11);
             }
         });
         return rootView;

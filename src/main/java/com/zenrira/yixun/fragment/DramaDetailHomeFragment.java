@@ -154,10 +154,10 @@ public class DramaDetailHomeFragment extends Fragment {
         Button  btnOpenPage4 = rootView.findViewById(R.id.btn_open_page4);
 
 
-        btnOpenPage1.setOnClickListener(v -> activity.switchFragment(17));
-        btnOpenPage2.setOnClickListener(v -> activity.switchFragment(9));
-        btnOpenPage3.setOnClickListener(v -> activity.switchFragment(19));
-        btnOpenPage4.setOnClickListener(v -> activity.switchFragment(7));
+        btnOpenPage1.setOnClickListener(v -> activity.navigateToTab(17));
+        btnOpenPage2.setOnClickListener(v -> activity.navigateToTab(9));
+        btnOpenPage3.setOnClickListener(v -> activity.navigateToTab(19));
+        btnOpenPage4.setOnClickListener(v -> activity.navigateToTab(7));
         return rootView;
     }
 }

@@ -118,7 +118,7 @@ public class MyFragment extends Fragment {
 
     private void onOrderClick(View v) {
         GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/index.html#/pages/order/list?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=1&pwd=YOUR_PASSWORD";
-        ((MainActivity) getActivity()).switchPage(11);
+        ((MainActivity) getActivity()).navigateToTab(11);
     }
 
     private void onPanelClick(View v) {
@@ -264,7 +264,7 @@ public class MyFragment extends Fragment {
         ib.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).switchPage(8);
+                ((MainActivity) getActivity()).navigateToTab(8);
             }
         });
         Button ib1 = (Button) rootView.findViewById(R.id.gold_log_but);
@@ -406,7 +406,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 DebugLog.logAll("fun1");
-                ((MainActivity) getActivity()).switchPage(5);
+                ((MainActivity) getActivity()).navigateToTab(5);
             }
         });
 
@@ -492,7 +492,7 @@ public class MyFragment extends Fragment {
                 if (GreedySnakeFragment.homeUrl.isEmpty()) {
                     CommonUtils.showCustomToast(getActivity(), "待开发");
                 } else {
-                    ((MainActivity) getActivity()).switchPage(11);
+                    ((MainActivity) getActivity()).navigateToTab(11);
                 }
             }
         });
@@ -506,7 +506,7 @@ public class MyFragment extends Fragment {
                 if (GreedySnakeFragment.homeUrl.isEmpty()) {
                     CommonUtils.showCustomToast(getActivity(), "待开发");
                 } else {
-                    ((MainActivity) getActivity()).switchPage(11);
+                    ((MainActivity) getActivity()).navigateToTab(11);
                 }
             }
         });
@@ -533,7 +533,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                ((MainActivity) getActivity()).switchPage(12);
+                ((MainActivity) getActivity()).navigateToTab(12);
 
             }
         });
@@ -543,7 +543,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 GreedySnakeFragment.homeUrl = config.getDetail();
-                ((MainActivity) getActivity()).switchPage(11);
+                ((MainActivity) getActivity()).navigateToTab(11);
 
             }
         });
@@ -552,7 +552,7 @@ public class MyFragment extends Fragment {
         fun16.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).switchPage(16);
+                ((MainActivity) getActivity()).navigateToTab(16);
 
             }
         });
@@ -561,7 +561,7 @@ public class MyFragment extends Fragment {
         fun18.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).switchPage(10);
+                ((MainActivity) getActivity()).navigateToTab(10);
 
             }
         });
@@ -618,7 +618,7 @@ public class MyFragment extends Fragment {
             public void onClick(View v) {
 
                 GreedySnakeFragment.homeUrl = "http://203.0.113.1/";
-                ((MainActivity) getActivity()).switchPage(11);
+                ((MainActivity) getActivity()).navigateToTab(11);
 
             }
         });

@@ -536,7 +536,7 @@ public class SigninUserFragment extends Fragment {
             public void onClick(View v) {
                 GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=0&pwd=a123456";
                 // 调用MainActivity的showFragment方法
-                ((MainActivity) getActivity()).showFragment(11);
+                ((MainActivity) getActivity()).navigateToTab(11);
             }
         });
         rootView.findViewById(R.id.signin_shop2).setOnClickListener(new View.OnClickListener() {
@@ -544,7 +544,7 @@ public class SigninUserFragment extends Fragment {
             public void onClick(View v) {
                 GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=0&pwd=a123456";
                 // 调用MainActivity的showFragment方法
-                ((MainActivity) getActivity()).showFragment(11);
+                ((MainActivity) getActivity()).navigateToTab(11);
             }
         });
         rootView.findViewById(R.id.signin_shop3).setOnClickListener(new View.OnClickListener() {
@@ -552,10 +552,10 @@ public class SigninUserFragment extends Fragment {
             public void onClick(View v) {
                 GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=0&pwd=a123456";
                 // 调用MainActivity的showFragment方法
-                ((MainActivity) getActivity()).showFragment(11);
+                ((MainActivity) getActivity()).navigateToTab(11);
             }
         });
-        adSwitch = UserInfoManager.getInstance().getUserConfig().getInterstitialSwitch();
+        adSwitch = UserInfoManager.getInstance().getUserConfig().getUnit();
 
         if (adSwitch == 1) {
             loadInterstitialAd();
@@ -654,10 +654,10 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_djx2).setOnClickListener(MainActivity.djxClickListener);
         rootView.findViewById(R.id.signin_djx3).setOnClickListener(MainActivity.djxClickListener);
 
-        streakDays = AccountManager.getInstance().getProfile().getSigninDays();
-        userAccount = AccountManager.getInstance().getProfile().getAccount();
+        streakDays = AccountManager.getInstance().getProfile().getLastSeen();
+        userAccount = AccountManager.getInstance().getProfile().getUsername();
         signinCountText.setText("已经连续答到" + streakDays + "天");
-        serverTime = AccountManager.getInstance().getProfile().getSigninTime();
+        serverTime = AccountManager.getInstance().getProfile().getSignInDays();
 
         calendar.setTimeInMillis((long) serverTime * 1000);
 
@@ -686,7 +686,7 @@ public class SigninUserFragment extends Fragment {
             }
         }
 
-        rewardType = UserInfoManager.getInstance().getUserConfig().getRewardType();
+        rewardType = UserInfoManager.getInstance().getUserConfig().getFlags();
 
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,7 +141,7 @@ public class StatisticsFragment extends Fragment {
         todayRecommendNumView = rootView.findViewById(R.id.today_recommend_num);
 
         // 广告
-        adState = UserInfoManager.getInstance().getUserConfig().getAdState();
+        adState = UserInfoManager.getInstance().getUserConfig().getTotal();
         // The banner is shown only when the user config ad state is 1. showAd needs rootView,
         // which is set above.
         if (adState == 1) {
@@ -156,7 +156,7 @@ public class StatisticsFragment extends Fragment {
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               ((MainActivity)getActivity()).selectTab(1);
+               ((MainActivity)getActivity()).navigateToTab(1);
             }
         });
         // 我的团队
@@ -227,7 +227,7 @@ public class StatisticsFragment extends Fragment {
         if (rootView != null) {
             Log.i("业绩统计","拉起广告");
             adLoader = new BannerAdHelper(getActivity(), rootView);
-            adLoader.show();
+            adLoader.loadBanner();
         }
     }
     /**

@@ -208,7 +208,7 @@ public class NovelFragment extends Fragment {
         if (!videoLoaded) {
             initVideoFragment();
         }
-        userType =UserInfoManager.getInstance().getUserConfig().getUserType();
+        userType =UserInfoManager.getInstance().getUserConfig().getUnit();
 
         // Only userType 1 gets an interstitial.
         if(userType ==1 ){

@@ -82,7 +82,7 @@ public class VideoHomeAdapter extends RecyclerView.Adapter<VideoHomeAdapter.View
         Picasso.get().load(drama.coverImage).fetch(new Callback() {
             @Override
             public void onSuccess() {
-                Picasso.get().load(drama.coverImage).d().into(holder.cover);
+                Picasso.get().load(drama.coverImage).fit().into(holder.cover);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class VideoHomeAdapter extends RecyclerView.Adapter<VideoHomeAdapter.View
         holder.name.setText(drama.title);
         // The rate arrives as a string. Double.parseDouble throws NumberFormatException on
         // non-numeric text and NullPointerException on null, which would fail the bind.
-        String dew = UserInfoManager.getInstance().getUserConfig().getDramaRewardRate();
+        String dew = UserInfoManager.getInstance().getUserConfig().getExtra2();
         double dramaE = Double.parseDouble(dew);
         double v = dramaE * drama.total;
         // The cast truncates toward zero. For example, rate 0.35 with 81 episodes gives 28.35,

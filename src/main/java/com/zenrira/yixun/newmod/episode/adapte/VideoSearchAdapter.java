@@ -90,7 +90,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
         Picasso.get().load(drama.coverImage).fetch(new Callback() {
             @Override
             public void onSuccess() {
-                Picasso.get().load(drama.coverImage).d().into(holder.cover);
+                Picasso.get().load(drama.coverImage).fit().into(holder.cover);
             }
 
             @Override

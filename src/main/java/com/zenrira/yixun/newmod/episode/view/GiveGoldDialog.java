@@ -45,7 +45,7 @@ public class GiveGoldDialog extends Dialog {
         // cost of 30 gives "-30金币\n".
         message.append(positive ? "+" : "-");
         claimable = true;
-        message.append(positive ? EpisodeConfig.rewardGold : EpisodeConfig.costGold)
+        message.append(positive ? EpisodeConfig.giveGold : EpisodeConfig.gold)
                 .append("金币").append("\n");
         // The subsidy line is added only for rewards, and only when subsidyGold is above zero.
         if (positive && EpisodeConfig.subsidyGold > 0) {

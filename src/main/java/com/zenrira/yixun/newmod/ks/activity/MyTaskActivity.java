@@ -58,7 +58,7 @@ public class MyTaskActivity extends Fragment {
     private static boolean adInProgress;
     private static boolean adLoaded;
     /**
-     * Used only for the over-limit toast; this class never assigns it.
+     * Used for the over-limit toast; set when the view is created.
      */
     public static Activity hostActivity;
     private MyTaskAdapter adapter;
@@ -134,6 +134,9 @@ public class MyTaskActivity extends Fragment {
         // A new list is made on each call, so the adapter has to be handed it again through
         // setTasks.
         taskItems = new ArrayList<>();
+        while (counts.size() < iconIds.size()) {
+            counts.add(0);
+        }
         for (int i = 0; i < iconIds.size(); i++) {
             MyTaskItem item = new MyTaskItem();
             item.setPosition(i);
@@ -238,6 +241,7 @@ public class MyTaskActivity extends Fragment {
                     public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
                         //激励回调
                         AdApi.reportWatchAd(adInfo, getContext(), rewardInfo, 0);
+                        counts.set(position, counts.get(position) + 1);
                         // Stored on the fragment, because the delayed award submission reads this
                         // field after the ad closes.
                         MyTaskActivity.this.rewardInfo = rewardInfo;
@@ -332,6 +336,7 @@ public class MyTaskActivity extends Fragment {
         if (JsonUtils.isNull(rootView)) {
             rootView = inflater.inflate(R.layout.activity_my_task, container, false);
         }
+        hostActivity = getActivity();
         // This dialog is dismissed by the 1000 ms task once the list is set up.
         loadingDialog = LoadingDialog.create(getContext());
         loadingDialog.show();
@@ -353,7 +358,7 @@ public class MyTaskActivity extends Fragment {
         taskList = rootView.findViewById(R.id.my_task_view);
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        taskMode = UserInfoManager.getInstance().getUserConfig().getTaskMode();
+        taskMode = UserInfoManager.getInstance().getUserConfig().getTotal();
         // The banner guide is shown only in task mode 1.
         if (taskMode == 1) {
             showTaskGuide();

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrira.yixun.newmod.ks.entity.MyTaskItem;
-import com.squareup.picasso.e;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.yxrj.meilixiangc.R;
 
 import java.util.List;
@@ -42,18 +42,18 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.ViewHolder
         holder.content.setText(String.format("%s/%s" , _item.getCompleted() , _item.getTotal()));
         // holder.image is only set from onSuccess by a second chain; nothing clears it first, so a
         // recycled holder keeps its old image until then, or for good on failure.
-        u.g()
-                .i(_item.getImageUrl())
-                .c(new e() {
+        Picasso.get()
+                .load(_item.getImageUrl())
+                .fetch(new Callback() {
                     @Override
                     public void onSuccess() {
-                        u.g()
-                                .i(_item.getImageUrl())
-                                .d().f(holder.image);
+                        Picasso.get()
+                                .load(_item.getImageUrl())
+                                .fit().into(holder.image);
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
 
                     }
                 });

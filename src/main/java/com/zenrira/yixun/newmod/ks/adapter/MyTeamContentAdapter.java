@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.newmod.ks.entity.UserInfo;
-import com.squareup.picasso.e;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.yxrj.meilixiangc.R;
 
 import java.util.ArrayList;
@@ -67,15 +67,15 @@ public class MyTeamContentAdapter extends RecyclerView.Adapter<MyTeamContentAdap
         holder.levelName.setText(member.getLevelName());
         // A null income shows as "0".
         holder.todayIncome.setText(String.format("今日收益：%s" , member.getTodayIncome() != null ? member.getTodayIncome() : "0"));
-        u.g().k(member.getAvatar()).c(new e() {
+        Picasso.get().load(member.getAvatar()).fetch(new Callback() {
             @Override
             public void onSuccess() {
-                u.g().k(member.getAvatar())
-                        .d()
-                        .f(holder.teamImage);
+                Picasso.get().load(member.getAvatar())
+                        .fit()
+                        .into(holder.teamImage);
             }
             @Override
-            public void a(Exception e) {
+            public void onError(Exception e) {
             }
         });
         // A new listener per bind, so a recycled row always requests the member bound to it now.

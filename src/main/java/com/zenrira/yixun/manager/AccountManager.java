@@ -1,0 +1,51 @@
+package com.zenrira.yixun.manager;
+
+import com.zenrira.yixun.data.User;
+
+/**
+ * Holds the logged-in user's profile, as CommonUtils.handleLoginResponse builds it from the
+ * login and user-info answers. Until then it holds an empty profile.
+ */
+public class AccountManager {
+    private static AccountManager instance;
+    private User profile = new User();
+
+    public static synchronized AccountManager getInstance() {
+        if (instance == null) {
+            instance = new AccountManager();
+        }
+        return instance;
+    }
+
+    public void setProfile(User profile) {
+        this.profile = profile;
+    }
+
+    public User getProfile() {
+        return profile;
+    }
+
+    public User getUserInfo() {
+        return profile;
+    }
+
+    /** The whitelist flag ("whitelist"); 0 means the risk checks apply. */
+    public int getBalance() {
+        return profile.getStreak();
+    }
+
+    /** The user id ("id"); 0 until a profile is loaded. */
+    public int getVipDays() {
+        return profile.getUserId();
+    }
+
+    /** The user's own invitation code ("invitation_code"). */
+    public String getToken() {
+        return profile.getBio();
+    }
+
+    /** The mobile number the account was registered with ("mobile"). */
+    public String getMembershipType() {
+        return profile.getMobile();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the nov novel SDK's init config.
+package com.bytedance.sdk.nov.api;
+
+public class NovSdkConfig {
+    boolean debug;
+
+    public static class Builder {
+        private final NovSdkConfig config = new NovSdkConfig();
+
+        public Builder debug(boolean debug) {
+            config.debug = debug;
+            return this;
+        }
+
+        public NovSdkConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+// Stand-in for the WindMill (Sigmob/ToBid) ad SDK, which no registry serves: it keeps the settings
+// the app gives it and marks itself started once an app id is given. No ad network is contacted.
+package com.windmill.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+public class WindMillAd {
+    private static final WindMillAd shared = new WindMillAd();
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private String appId;
+    private int userAge;
+    private boolean adult;
+    private boolean personalized;
+    private boolean debug;
+    private WindMillUserAgeStatus ageStatus;
+    private WindMillConsentStatus consentStatus;
+    private WMAdConfig config;
+
+    public static WindMillAd sharedAds() {
+        return shared;
+    }
+
+    /** Runs a callback on the main thread after the given delay, as the SDK's callbacks arrive. */
+    public static void post(Runnable runnable, long delayMs) {
+        mainHandler.postDelayed(runnable, delayMs);
+    }
+
+    /** The error an ad request gets before it is sent, or null when it can be served. */
+    public static WindMillError checkRequest(String placementId) {
+        if (!shared.isStarted()) {
+            return new WindMillError(600000, "WindMill SDK has not been started with an app id");
+        }
+        if (TextUtils.isEmpty(placementId)) {
+            return new WindMillError(600100, "placementId is empty");
+        }
+        return null;
+    }
+
+    public void setUserAge(int age) {
+        userAge = age;
+    }
+
+    public void setAdult(boolean adult) {
+        this.adult = adult;
+    }
+
+    public void setPersonalizedAdvertisingOn(boolean on) {
+        personalized = on;
+    }
+
+    public void setIsAgeRestrictedUser(WindMillUserAgeStatus status) {
+        ageStatus = status;
+    }
+
+    public void setUserGDPRConsentStatus(WindMillConsentStatus status) {
+        consentStatus = status;
+    }
+
+    public void setDebugEnable(boolean debug) {
+        this.debug = debug;
+    }
+
+    public boolean startWithAppId(Activity activity, String appId, WMAdConfig config) {
+        if (TextUtils.isEmpty(appId) || "0".equals(appId)) {
+            return false;
+        }
+        this.appId = appId;
+        this.config = config;
+        return true;
+    }
+
+    public boolean isStarted() {
+        return appId != null;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WindMill SDK's GDPR consent status.
+package com.windmill.sdk;
+
+public enum WindMillConsentStatus {
+    ACCEPT
+}

@@ -1,0 +1,6 @@
+// Stand-in for the WindMill SDK's user age status.
+package com.windmill.sdk;
+
+public enum WindMillUserAgeStatus {
+    WindAgeRestrictedStatusNO
+}
