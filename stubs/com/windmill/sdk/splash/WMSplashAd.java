@@ -32,7 +32,7 @@ public class WMSplashAd {
 
     public void loadAdAndShow(ViewGroup container) {
         String placementId = request.getPlacementId();
-        WindMillError error = WindMillAd.checkRequest(placementId);
+        WindMillError error = container == null ? new WindMillError(600300, "no container to show the splash in") : WindMillAd.checkRequest(placementId);
         WindMillAd.post(() -> {
             if (error != null) {
                 listener.onSplashAdFailToLoad(error, placementId);

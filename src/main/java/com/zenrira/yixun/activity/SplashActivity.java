@@ -1014,7 +1014,7 @@ public class SplashActivity extends AppCompatActivity {
                                 AdSdkManager.startAds(SplashActivity.this);
 
                                 if (sigmob_status){
-                                    loadWindMillSplash();
+                                    runOnUiThread(() -> loadWindMillSplash());
                                 } else {
                                     navigateNext();
                                 }

@@ -80,7 +80,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
         this.items = items;
         // The balance in units at construction. It is recomputed on every click, so this value is
         // only a starting point.
-        coinBalance = AccountManager.getInstance().getProfile().getCoins() / coinRate;
+        coinBalance = AccountManager.getInstance().getProfile().getGold() / coinRate;
         this.listener = listener;
     }
 
@@ -274,7 +274,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
             public void onClick(View v) {
                 // Recomputed from the current profile so that coins earned or spent since
                 // construction count. The comparison is in units, not coins.
-                coinBalance = AccountManager.getInstance().getProfile().getCoins() / coinRate;
+                coinBalance = AccountManager.getInstance().getProfile().getGold() / coinRate;
                 if (coinBalance < item.getAmount()) {
                     CommonUtils.showCustomToast((Activity) context, "金币不足");
                 } else {

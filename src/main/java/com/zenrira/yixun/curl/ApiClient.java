@@ -169,10 +169,11 @@ public class ApiClient {
 
     /**
      * Paths are appended exactly as given. The base already ends in a slash, so paths go without a
-     * leading one.
+     * leading one. The system property "yixun.api" replaces the address, e.g. with a server on this
+     * machine.
      */
     public static String getBaseUrl() {
-        return  "https://api.example/";
+        return  System.getProperty("yixun.api", "https://api.example/");
     }
 
 }

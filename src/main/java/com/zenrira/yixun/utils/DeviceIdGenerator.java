@@ -30,6 +30,9 @@ public class DeviceIdGenerator {
             deviceId = cachedDeviceId;
             DeviceIdManager.getInstance().setAndroidId(deviceId);
             DeviceIdManager.getInstance().setDeviceId(deviceId);
+        } else {
+            // 自建ID存入缓存，之后的调用都得到同一个ID
+            prefs.edit().putString("androidId", deviceId).apply();
         }
 
         Log.i("设备id=随机", deviceId);

@@ -1,0 +1,158 @@
+package com.zenrira.yixun;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.StubServer;
+
+/**
+ * The host's part for tests and the start command: the stand-in server in this JVM, with the
+ * app's API setting pointing at it, and Robolectric's Android: activities the app starts are
+ * created, and time runs on as the app waits for the server.
+ */
+public class AppHost {
+    public final StubServer server;
+
+    public AppHost() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("yixun.api", server.baseUrl());
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Lets the given time pass on the main thread, in steps that give the server time to answer. */
+    public static void run(long millis) {
+        for (long passed = 0; passed < millis; passed += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            sleep(5);
+        }
+    }
+
+    /** Runs until the condition holds, at most maxMillis of app time. */
+    public static boolean runUntil(BooleanSupplier condition, long maxMillis) {
+        for (long passed = 0; passed < maxMillis; passed += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(5);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent());
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        intent.setClassName("com.yxrj.meilixiangc", type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Creates the activity the given one started last, or returns null when it started none. */
+    public static Activity follow(Activity from) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs until the activity starts another, and creates that one. */
+    public static Activity next(Activity from, long maxMillis) {
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = Shadows.shadowOf(from).peekNextStartedActivity()) != null, maxMillis);
+        return started[0] == null ? null : follow(from);
+    }
+
+    /** Starts the app as its launcher icon does and returns the screen the splash opens. */
+    public static Activity startApp() {
+        return next(launch(com.zenrira.yixun.activity.SplashActivity.class), 20000);
+    }
+
+    /** Types into a field of the screen. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Starts the app, logs in on the login screen and returns the main screen. */
+    public static Activity login(String account, String password) {
+        Activity login = startApp();
+        type(login, com.yxrj.meilixiangc.R.id.username, account);
+        type(login, com.yxrj.meilixiangc.R.id.password, password);
+        ((android.widget.CheckBox) login.findViewById(com.kwad.sdk.R.id.checkbox)).setChecked(true);
+        login.findViewById(com.yxrj.meilixiangc.R.id.login).performClick();
+        return next(login, 10000);
+    }
+
+    /** The texts the view and its children show, in order, each once. */
+    public static List<String> texts(View view) {
+        Set<String> texts = new LinkedHashSet<>();
+        collect(view, texts);
+        return new ArrayList<>(texts);
+    }
+
+    private static void collect(View view, Set<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The text of the last toast, whether a plain one or CommonUtils' custom one. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null ? text : String.join(" ", texts(toast.getView()));
+    }
+
+    public static List<String> dialogTexts() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? new ArrayList<>() : texts(dialog.getWindow().getDecorView());
+    }
+}
