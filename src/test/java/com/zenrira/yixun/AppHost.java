@@ -32,6 +32,13 @@ public class AppHost {
     public final StubServer server;
 
     public AppHost() throws Exception {
+        // Each test is a new start of the app's process: the managers begin empty again.
+        for (String name : new String[]{"AccountManager", "AdConfigManager", "AdLocationManager", "AgreementManager", "ContentConfig",
+                "DeviceIdManager", "EventTracker", "NavigationManager", "TokenManager", "UserInfoManager"}) {
+            java.lang.reflect.Field instance = Class.forName("com.zenrira.yixun.manager." + name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         server = StubServer.start(0);
         System.setProperty("yixun.api", server.baseUrl());
     }
@@ -83,6 +90,10 @@ public class AppHost {
         if (next == null) {
             return null;
         }
+        if (next.getComponent() == null) {
+            // a system screen, such as the permission request: the host shows none
+            return follow(from);
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -94,9 +105,9 @@ public class AppHost {
 
     /** Runs until the activity starts another, and creates that one. */
     public static Activity next(Activity from, long maxMillis) {
-        Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = Shadows.shadowOf(from).peekNextStartedActivity()) != null, maxMillis);
-        return started[0] == null ? null : follow(from);
+        Activity[] next = new Activity[1];
+        runUntil(() -> Shadows.shadowOf(from).peekNextStartedActivity() != null && (next[0] = follow(from)) != null, maxMillis);
+        return next[0];
     }
 
     /** Starts the app as its launcher icon does and returns the screen the splash opens. */
