@@ -57,18 +57,18 @@ public class StubServer {
     public final List<String> adErrors = new ArrayList<>();
     private int nextId = 10000;
 
-    static class Account {
-        int id;
-        String mobile, username, password, token = "", avatar = "", oaid = "", invitationCode;
+    public static class Account {
+        public int id;
+        public String mobile, username, password, token = "", avatar = "", oaid = "", invitationCode;
         String alipayAccount = "", alipayName = "", province = "", city = "", district = "", ip = "";
-        double gold;
-        int puid, signIn, whitelist;
+        public double gold;
+        public int puid, signIn, whitelist;
         long signInTime, createTime, bannedUntil;
     }
 
     static class GoldChange {
         int userId, source, fromUser;
-        double gold;
+        public double gold;
         String memo;
         long time;
     }

@@ -32,15 +32,19 @@ public class AppHost {
     public final StubServer server;
 
     public AppHost() throws Exception {
-        // Each test is a new start of the app's process: the managers begin empty again.
+        resetProcess();
+        server = StubServer.start(0);
+        System.setProperty("yixun.api", server.baseUrl());
+    }
+
+    /** A new start of the app's process: the managers begin empty again. */
+    public static void resetProcess() throws Exception {
         for (String name : new String[]{"AccountManager", "AdConfigManager", "AdLocationManager", "AgreementManager", "ContentConfig",
                 "DeviceIdManager", "EventTracker", "NavigationManager", "TokenManager", "UserInfoManager"}) {
             java.lang.reflect.Field instance = Class.forName("com.zenrira.yixun.manager." + name).getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
-        server = StubServer.start(0);
-        System.setProperty("yixun.api", server.baseUrl());
     }
 
     public void stop() {
