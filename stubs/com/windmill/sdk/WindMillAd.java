@@ -3,9 +3,13 @@
 package com.windmill.sdk;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.TextView;
 
 public class WindMillAd {
     private static final WindMillAd shared = new WindMillAd();
@@ -26,6 +30,21 @@ public class WindMillAd {
     /** Runs a callback on the main thread after the given delay, as the SDK's callbacks arrive. */
     public static void post(Runnable runnable, long delayMs) {
         mainHandler.postDelayed(runnable, delayMs);
+    }
+
+    /** A plain placeholder for an ad that plays full screen: a dialog with its name on orange. */
+    public static Dialog showPlaceholder(Activity activity, String text) {
+        TextView view = new TextView(activity);
+        view.setText(text);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.rgb(255, 140, 0));
+        view.setMinHeight(600);
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(view);
+        dialog.setCancelable(false);
+        dialog.show();
+        return dialog;
     }
 
     /** The error an ad request gets before it is sent, or null when it can be served. */

@@ -1,4 +1,4 @@
-// Stand-in for the CSJ SDK's ad loader. A request with a code id loads: the splash renders a plain
+// Stand-in for the CSJ SDK's ad loader. A request with a code id (not empty, not 0) loads: the splash renders a plain
 // placeholder, shows and closes itself after CSJSplashAd.SHOW_MS as a finished countdown; the
 // express banner is a plain placeholder strip. A request without a code id fails with an error.
 // Results arrive on the main thread.
@@ -55,8 +55,8 @@ public class TTAdNative {
 
     public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
         handler.post(() -> {
-            if (!TTAdSdk.isSdkReady() || TextUtils.isEmpty(adSlot.getCodeId())) {
-                listener.onError(40006, "SDK not started or code id empty");
+            if (!TTAdSdk.isSdkReady() || TextUtils.isEmpty(adSlot.getCodeId()) || "0".equals(adSlot.getCodeId())) {
+                listener.onError(40006, "SDK not started or no code id");
                 return;
             }
             View view = placeholder("广告", Color.LTGRAY);

@@ -1,9 +1,11 @@
 // Stand-in for the WindMill SDK's interstitial. Loading succeeds when the SDK is started and the
-// placement id is set; showing reports play start, then after SHOW_MS play end and close. Every
+// placement id is set; showing puts up a plain placeholder dialog and reports play start, then
+// after SHOW_MS takes it down and reports play end and close. Every
 // callback arrives on the main thread.
 package com.windmill.sdk.interstitial;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.windmill.sdk.WindMillAd;
 import com.windmill.sdk.WindMillError;
@@ -52,8 +54,13 @@ public class WMInterstitialAd {
         }
         ready = false;
         AdInfo adInfo = new AdInfo(request.getPlacementId(), request.getUserId());
-        WindMillAd.post(() -> listener.onInterstitialAdPlayStart(adInfo), 0);
+        Dialog[] placeholder = new Dialog[1];
         WindMillAd.post(() -> {
+            placeholder[0] = WindMillAd.showPlaceholder(activity, "插屏广告");
+            listener.onInterstitialAdPlayStart(adInfo);
+        }, 0);
+        WindMillAd.post(() -> {
+            placeholder[0].dismiss();
             listener.onInterstitialAdPlayEnd(adInfo);
             listener.onInterstitialAdClosed(adInfo);
         }, SHOW_MS);

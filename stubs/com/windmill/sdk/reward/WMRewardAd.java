@@ -1,10 +1,11 @@
 // Stand-in for the WindMill SDK's rewarded video. Loading succeeds when the SDK is started and
 // the placement id is set; showing plays a pretend video: play start, then after PLAY_MS the
 // play end and the granted reward, then after CLOSE_MS the close, as a viewer who watches to the
-// end and then closes the ad. Every callback arrives on the main thread.
+// end and then closes the ad. While it plays, a plain placeholder dialog shows. Every callback arrives on the main thread.
 package com.windmill.sdk.reward;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.windmill.sdk.WindMillAd;
 import com.windmill.sdk.WindMillError;
@@ -54,11 +55,18 @@ public class WMRewardAd {
         }
         ready = false;
         AdInfo adInfo = new AdInfo(request.getPlacementId(), request.getUserId());
-        WindMillAd.post(() -> listener.onVideoAdPlayStart(adInfo), 0);
+        Dialog[] placeholder = new Dialog[1];
+        WindMillAd.post(() -> {
+            placeholder[0] = WindMillAd.showPlaceholder(activity, "激励视频广告");
+            listener.onVideoAdPlayStart(adInfo);
+        }, 0);
         WindMillAd.post(() -> {
             listener.onVideoAdPlayEnd(adInfo);
             listener.onVideoRewarded(adInfo, new WMRewardInfo(true));
         }, PLAY_MS);
-        WindMillAd.post(() -> listener.onVideoAdClosed(adInfo), PLAY_MS + CLOSE_MS);
+        WindMillAd.post(() -> {
+            placeholder[0].dismiss();
+            listener.onVideoAdClosed(adInfo);
+        }, PLAY_MS + CLOSE_MS);
     }
 }

@@ -33,6 +33,8 @@ public class AppHost {
 
     public AppHost() throws Exception {
         resetProcess();
+        // providers the device installs as the process starts
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.yxrj.meilixiangc.com.squareup.picasso");
         server = StubServer.start(0);
         System.setProperty("yixun.api", server.baseUrl());
     }
@@ -164,6 +166,43 @@ public class AppHost {
         }
         String text = ShadowToast.getTextOfLatestToast();
         return text != null ? text : String.join(" ", texts(toast.getView()));
+    }
+
+    /** The texts of every dialog still showing. */
+    public static List<String> allDialogTexts() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts.addAll(texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return texts;
+    }
+
+    /** The showing dialog that shows the text, or null. */
+    public static Dialog dialogWith(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** How many dialogs showing the text have been shown. */
+    public static long dialogsShown(String text) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains(text)).count();
+    }
+
+    /** Sends a form to the server as another device would, and returns its answer. */
+    public static String post(String url, String... form) throws java.io.IOException {
+        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.add(form[i], form[i + 1]);
+        }
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).post(body.build()).build()).execute()) {
+            return response.body().string();
+        }
     }
 
     public static List<String> dialogTexts() {

@@ -533,7 +533,7 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                ((MainActivity) getActivity()).navigateToTab(12);
+                ((MainActivity) getActivity()).navigateToTab(13);
 
             }
         });
