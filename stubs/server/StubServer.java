@@ -59,8 +59,8 @@ public class StubServer {
 
     public static class Account {
         public int id;
-        public String mobile, username, password, token = "", avatar = "", oaid = "", invitationCode;
-        String alipayAccount = "", alipayName = "", province = "", city = "", district = "", ip = "";
+        public String mobile, username, password, token = "", avatar, oaid = "", invitationCode;
+        public String alipayAccount = "", alipayName = "", province = "", city = "", district = "", ip = "";
         public double gold;
         public int puid, signIn, whitelist;
         long signInTime, createTime, bannedUntil;
@@ -204,6 +204,7 @@ public class StubServer {
         account.puid = puid;
         account.createTime = now();
         account.invitationCode = String.valueOf(100000 + account.id);
+        account.avatar = baseUrl() + "static/avatar.png";
         accounts.put(account.id, account);
         return account;
     }

@@ -33,6 +33,8 @@ public class AppHost {
 
     public AppHost() throws Exception {
         resetProcess();
+        // the device's clock shows the real time, as the server's does
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         // providers the device installs as the process starts
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.yxrj.meilixiangc.com.squareup.picasso");
         server = StubServer.start(0);
@@ -136,6 +138,22 @@ public class AppHost {
         return next(login, 10000);
     }
 
+    /** The first view of the type in the view's tree, or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts the view and its children show, in order, each once. */
     public static List<String> texts(View view) {
         Set<String> texts = new LinkedHashSet<>();
@@ -179,10 +197,10 @@ public class AppHost {
         return texts;
     }
 
-    /** The showing dialog that shows the text, or null. */
+    /** The showing dialog whose texts hold the text, or null. */
     public static Dialog dialogWith(String text) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
+            if (dialog.isShowing() && String.join("\n", texts(dialog.getWindow().getDecorView())).contains(text)) {
                 return dialog;
             }
         }
@@ -196,13 +214,34 @@ public class AppHost {
 
     /** Sends a form to the server as another device would, and returns its answer. */
     public static String post(String url, String... form) throws java.io.IOException {
+        return postAs("", url, form);
+    }
+
+    /** Sends a form with a session token, as another user's device would. */
+    public static String postAs(String token, String url, String... form) throws java.io.IOException {
         okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
         }
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).post(body.build()).build()).execute()) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).header("token", token).post(body.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return response.body().string();
         }
+    }
+
+    /** Signs up another user, invited by the code, from another device; returns their token. */
+    public String signUp(String mobile, String name, String inviteCode) throws java.io.IOException {
+        String base = server.baseUrl();
+        post(base + "api/sms/send", "mobile", mobile, "event", "register");
+        post(base + "api/user/register", "mobile", mobile, "username", name, "password", "pw123456", "code", inviteCode,
+                "smscode", server.smsCode(mobile, "register"), "province", "广东省", "city", "广州市", "district", "天河区");
+        post(base + "api/user/login", "account", mobile, "password", "pw123456", "oaid", "phone-" + mobile);
+        return server.account(mobile).token;
+    }
+
+    /** That user watches a reward ad to the end on their device. */
+    public void watchAd(String token) throws java.io.IOException {
+        postAs(token, server.baseUrl() + "api/ad/adaward_sigmob", "isreward", "true", "transid", java.util.UUID.randomUUID().toString(), "order_sn", "", "third_trans_id", "");
     }
 
     public static List<String> dialogTexts() {

@@ -90,12 +90,11 @@ public class WithdrawLogActivity extends AppCompatActivity {
                 if (newItems.size() == 0) {
                     hasMore = false;
                 }
-                // The list is appended on the callback thread, before the UI notification below
-                // runs.
-                withdrawItems.addAll(newItems);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list is appended on the UI thread, where the list view reads it.
+                        withdrawItems.addAll(newItems);
                         // total counts every record on the server, so the empty view shows only
                         // when there are none at all.
                         if (total > 0){

@@ -248,7 +248,6 @@ public class StatisticsFragment extends Fragment {
                 JsonArray logItemsArray = data.get("data").getAsJsonArray();
                 int tot = data.get("total").getAsInt();
                 List<CityLogItem> list = gson.fromJson(logItemsArray, new TypeToken<List<CityLogItem>>() {}.getType());
-                cityLogs.addAll(list);
                 // An empty page stops further paging through hasMore.
                 if(list.size()==0){
                     hasMore = false;
@@ -256,6 +255,8 @@ public class StatisticsFragment extends Fragment {
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The list is appended on the UI thread, where the list view reads it.
+                        cityLogs.addAll(list);
                         // The empty-state view follows the server total, not the size of the local
                         // list.
                         if(tot>0){
