@@ -63,7 +63,7 @@ public class StubServer {
         public String alipayAccount = "", alipayName = "", province = "", city = "", district = "", ip = "";
         public double gold;
         public int puid, signIn, whitelist;
-        long signInTime, createTime, bannedUntil;
+        public long signInTime, createTime, bannedUntil;
     }
 
     static class GoldChange {

@@ -55,22 +55,23 @@ public class AppHost {
         server.stop();
     }
 
-    /** Lets the given time pass on the main thread, in steps that give the server time to answer. */
+    /**
+     * Lets the given time pass on the main thread, in steps of 50 ms that also take 50 ms of real
+     * time: the app measures some intervals with the wall clock, and the server answers meanwhile.
+     */
     public static void run(long millis) {
-        for (long passed = 0; passed < millis; passed += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            sleep(5);
-        }
+        runUntil(() -> false, millis);
     }
 
     /** Runs until the condition holds, at most maxMillis of app time. */
     public static boolean runUntil(BooleanSupplier condition, long maxMillis) {
         for (long passed = 0; passed < maxMillis; passed += 50) {
+            long start = System.nanoTime();
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }
-            sleep(5);
+            sleep(Math.max(1, 50 - (System.nanoTime() - start) / 1000000));
         }
         return condition.getAsBoolean();
     }

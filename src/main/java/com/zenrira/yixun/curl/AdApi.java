@@ -79,7 +79,7 @@ public class AdApi {
     }
     public static void postAdTask( final Activity activity,int days) {
         final int shortVideoNum = UserInfoManager.getInstance().getUserConfig().getBonus();
-        ApiClient.postThrottled(true,
+        ApiClient.postThrottled(false,
                 "/api/ad/task",
                 new FormBody.Builder()
                         .add("short_video_num", String.valueOf(shortVideoNum))  // 短剧集数

@@ -51,10 +51,10 @@ import java.util.List;
 public class MyTaskActivity extends Fragment {
 
     /**
-     * Static, so setupList builds the tasks only on the first call in the process. After that,
-     * only an ad close rebuilds them.
+     * setupList builds the tasks only on its first call for this page. After that, only an ad
+     * close rebuilds them.
      */
-    private static boolean firstLoad = true;
+    private boolean firstLoad = true;
     private static boolean adInProgress;
     private static boolean adLoaded;
     /**
