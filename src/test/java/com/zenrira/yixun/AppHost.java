@@ -41,7 +41,7 @@ public class AppHost {
         System.setProperty("yixun.api", server.baseUrl());
     }
 
-    /** A new start of the app's process: the managers begin empty again. */
+    /** A new start of the app's process: the managers and the content SDKs' memory begin empty. */
     public static void resetProcess() throws Exception {
         for (String name : new String[]{"AccountManager", "AdConfigManager", "AdLocationManager", "AgreementManager", "ContentConfig",
                 "DeviceIdManager", "EventTracker", "NavigationManager", "TokenManager", "UserInfoManager"}) {
@@ -49,6 +49,8 @@ public class AppHost {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+        com.bytedance.sdk.djx.Catalogue.history.clear();
+        com.bytedance.sdk.djx.Catalogue.unlocked.clear();
     }
 
     public void stop() {
