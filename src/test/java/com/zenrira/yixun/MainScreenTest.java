@@ -202,6 +202,10 @@ public class MainScreenTest {
         MainActivity main = loginAsOperator();
         AppHost.runUntil(() -> AppHost.dialogWith("发现新版本") != null, 4000);
         AlertDialog update = (AlertDialog) AppHost.dialogWith("发现新版本");
+        // The app's progress thread divides by the total size, which Robolectric's DownloadManager
+        // gives as 0 where a device gives -1: its failure must not reach the crash reporter's
+        // handler, which ends the process.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> System.out.println("download progress thread: " + error));
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.run(200);
         DownloadManager downloads = (DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE);
