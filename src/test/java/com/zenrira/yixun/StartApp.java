@@ -2,6 +2,8 @@ package com.zenrira.yixun;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -47,9 +48,14 @@ public class StartApp {
     private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getName());
         System.out.println("   " + AppHost.texts(screen.getWindow().getDecorView()));
-        List<String> dialog = AppHost.dialogTexts();
-        if (!dialog.isEmpty()) {
-            System.out.println("   dialog: " + dialog);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context context = dialog.getContext();
+            while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (dialog.isShowing() && context == screen) {
+                System.out.println("   dialog: " + AppHost.texts(dialog.getWindow().getDecorView()));
+            }
         }
         if (ShadowToast.getLatestToast() != lastToast) {
             lastToast = ShadowToast.getLatestToast();
