@@ -186,10 +186,6 @@ public class StubServer {
         return null;
     }
 
-    public synchronized double gold(String mobile) {
-        return account(mobile).gold;
-    }
-
     /** The code the last SMS for this mobile and event carried. */
     public synchronized String smsCode(String mobile, String event) {
         return smsCodes.get(event + ":" + mobile);

@@ -94,8 +94,4 @@ public class WindMillAd {
     public boolean isStarted() {
         return appId != null;
     }
-
-    public String getAppId() {
-        return appId;
-    }
 }

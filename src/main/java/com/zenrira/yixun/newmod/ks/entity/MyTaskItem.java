@@ -17,10 +17,6 @@ public class MyTaskItem {
         this.position = position;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setIconRes(int iconRes) {
         this.iconRes = iconRes;
     }
@@ -63,9 +59,5 @@ public class MyTaskItem {
 
     public void setAdKey(String adKey) {
         this.adKey = adKey;
-    }
-
-    public String getAdKey() {
-        return adKey;
     }
 }
