@@ -1,24 +1,12 @@
 // Stand-in for the WindMill SDK's interstitial request.
 package com.windmill.sdk.interstitial;
 
+import com.windmill.sdk.WMAdRequest;
+
 import java.util.Map;
 
-public class WMInterstitialAdRequest {
-    private final String placementId;
-    private final String userId;
-    private final Map<String, Object> options;
-
+public class WMInterstitialAdRequest extends WMAdRequest {
     public WMInterstitialAdRequest(String placementId, String userId, Map<String, Object> options) {
-        this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public String getUserId() {
-        return userId;
+        super(placementId, userId, options);
     }
 }

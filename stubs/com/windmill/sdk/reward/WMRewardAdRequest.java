@@ -1,24 +1,12 @@
 // Stand-in for the WindMill SDK's rewarded-video request.
 package com.windmill.sdk.reward;
 
+import com.windmill.sdk.WMAdRequest;
+
 import java.util.Map;
 
-public class WMRewardAdRequest {
-    private final String placementId;
-    private final String userId;
-    private final Map<String, Object> options;
-
+public class WMRewardAdRequest extends WMAdRequest {
     public WMRewardAdRequest(String placementId, String userId, Map<String, Object> options) {
-        this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public String getUserId() {
-        return userId;
+        super(placementId, userId, options);
     }
 }

@@ -1,24 +1,12 @@
 // Stand-in for the WindMill SDK's splash request.
 package com.windmill.sdk.splash;
 
+import com.windmill.sdk.WMAdRequest;
+
 import java.util.Map;
 
-public class WMSplashAdRequest {
-    private final String placementId;
-    private final String userId;
-    private final Map<String, Object> options;
-
+public class WMSplashAdRequest extends WMAdRequest {
     public WMSplashAdRequest(String placementId, String userId, Map<String, Object> options) {
-        this.placementId = placementId;
-        this.userId = userId;
-        this.options = options;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public String getUserId() {
-        return userId;
+        super(placementId, userId, options);
     }
 }
