@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: a small HTTP server on the JDK's own
-// com.sun.net.httpserver. It keeps accounts, tokens, SMS codes, gold changes, withdrawals, ad
+// com.sun.net.httpserver. It keeps accounts, tokens, SMS codes, gold changes, withdrawals, shop orders, ad
 // views and reports in memory and computes every answer from the request and that state; the app
 // config and texts come from settings.properties beside it. Run it with
 //   java -cp target/classes server.StubServer PORT
@@ -64,6 +64,7 @@ public class StubServer {
         public double gold;
         public int puid, signIn, whitelist;
         public long signInTime, createTime, bannedUntil;
+        public final List<Map<String, Object>> orders = new ArrayList<>();
     }
 
     static class GoldChange {
@@ -104,6 +105,11 @@ public class StubServer {
         http.createContext("/", this::handle);
         Account seed = newAccount(setting("seed.mobile"), setting("seed.username"), setting("seed.password"), 0);
         seed.invitationCode = setting("seed.invitation_code");
+        for (String order : setting("seed.orders").split(";")) {
+            String[] f = order.split("\\|");
+            seed.orders.add(map("goods_name", f[0], "createtime", f[1], "pin_code", f[2], "pay_amount", f[3], "order_number", f[4],
+                    "status", f[5], "verifier_id", f[6], "image", f[7]));
+        }
     }
 
     public static Properties defaultSettings() throws IOException {
@@ -433,8 +439,9 @@ public class StubServer {
             case "/api/ad/skits_num":
                 return ok("ok", count(v -> v.userId == user.id && v.distinguish == 1 && isToday(v.time)));
             case "/api/ad/SkitsUnlock_time":
+                return adGate(user, false);
             case "/api/ad/period":
-                return adGate(user);
+                return adGate(user, true);
             case "/api/ad/ad_order":
                 return ok("ok", map("order_sn", "AD" + now() + user.id + hex(2)));
             case "/api/ad/watchAd_sigmob":
@@ -501,7 +508,7 @@ public class StubServer {
             case "/api/Identitylevel/team_number":
                 return teamNumber(user, Integer.parseInt(p.get("id")));
             case "/api/ad/goods_order":
-                return ok("ok", new ArrayList<>());
+                return ok("ok", user.orders);
             default:
                 return new Raw(404, "text/plain", new byte[0]);
         }
@@ -634,13 +641,18 @@ public class StubServer {
         return ok("绑定成功", "");
     }
 
-    /** May this user watch a reward ad now? 0 yes, 2 cooling down, 3 daily limit reached. */
-    private Map<String, Object> adGate(Account user) {
+    /**
+     * May this user watch a reward ad now? 0 yes, 2 cooling down, 3 daily limit reached. With
+     * inSeconds, as /api/ad/period answers, the time of type 3 is the seconds until midnight, when
+     * the count starts again; else it is the day's count as text.
+     */
+    private Map<String, Object> adGate(Account user, boolean inSeconds) {
         long today = count(v -> v.userId == user.id && isToday(v.time));
         long last = adViews.stream().filter(v -> v.userId == user.id).mapToLong(v -> v.time).max().orElse(0);
         long wait = last + intSetting("config.Cooling_time") - now();
         if (today >= intSetting("config.max_show_reward")) {
-            return ok("今日广告次数已用完", map("type", 3, "time", "（" + today + "次）"));
+            long untilMidnight = LocalDate.now(ZONE).plusDays(1).atStartOfDay(ZONE).toEpochSecond() - now();
+            return ok("今日广告次数已用完", map("type", 3, "time", inSeconds ? untilMidnight : "（" + today + "次）"));
         } else if (wait > 0) {
             return ok("观看过于频繁，请稍后再试", map("type", 2, "time", wait));
         }

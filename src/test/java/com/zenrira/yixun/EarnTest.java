@@ -166,6 +166,18 @@ public class EarnTest {
         assertEquals("已经超过次数", AppHost.lastToast());
     }
 
+    @Test
+    public void onceTheDaysAdsAreUsedUpTheTasksPageRefusesATask() throws Exception {
+        host.server.settings.setProperty("config.max_show_reward", "1");
+        AppHost.postAs(user().token, host.server.baseUrl() + "api/ad/watchAd_sigmob", "distinguish", "0", "android_id", "phone");
+        View tasks = page(20);
+        RecyclerView list = tasks.findViewById(R.id.my_task_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_btn).performClick();
+        AppHost.run(3000);
+        assertTrue(AppHost.lastToast(), AppHost.lastToast().matches("今日广告次数已用完\n等待\\d+(分后|秒)再试"));
+        assertEquals(0, user().gold, 0);
+    }
+
     private Button amount(View change, String label) {
         RecyclerView buttons = change.findViewById(R.id.change_recycler);
         for (int i = 0; i < buttons.getAdapter().getItemCount(); i++) {

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -29,7 +30,6 @@ import com.google.gson.Gson;
 import com.yxrj.meilixiangc.R;
 import com.zenrira.yixun.Item.GoodsItem;
 import com.zenrira.yixun.activity.AlipayWithdrawlankActivity;
-import com.zenrira.yixun.activity.GoodsOrderNotActivity;
 import com.zenrira.yixun.activity.HelpActivity;
 import com.zenrira.yixun.activity.ImageSliderAdActivity;
 import com.zenrira.yixun.activity.MemberActivity;
@@ -286,10 +286,17 @@ public class MePageTest {
 
     @Test
     public void ordersGoodsAndThePictureCarousel() {
-        AppHost.login(SEED, "yixun2026");
-        GoodsOrderNotActivity orders = AppHost.launch(GoodsOrderNotActivity.class);
-        AppHost.run(1000);
-        assertEquals(View.VISIBLE, orders.findViewById(R.id.no_record).getVisibility());
+        MainActivity main = (MainActivity) AppHost.login(SEED, "yixun2026");
+        mePage(main).getView().findViewById(R.id.fun2).performClick();
+        Activity orders = AppHost.follow(main);
+        RecyclerView rows = orders.findViewById(R.id.order_list);
+        AppHost.runUntil(() -> rows.getChildCount() == 2, 3000);
+        assertEquals(View.GONE, orders.findViewById(R.id.no_record).getVisibility());
+        assertEquals(Arrays.asList("保温杯", "2026-12-01 10:20:00", "核销码：830412", "实付：300 积分", "GO202612010001", "核销员:10001"),
+                AppHost.texts(rows.getChildAt(0)));
+        TextView waiting = rows.getChildAt(1).findViewById(R.id.status);
+        assertEquals("核销员：等待核销", waiting.getText().toString());
+        assertEquals(Color.BLACK, waiting.getCurrentTextColor());
 
         GoodsItem item = new Gson().fromJson("{\"goods_id\":\"G1\",\"title\":\"保温杯\",\"price\":\"300\",\"image\":\"static/cup.png\","
                 + "\"images\":[\"static/cup.png\"],\"sold\":12,\"stores_address\":\"天河路1号\",\"goods_context\":\"好用的杯子\"}", GoodsItem.class);
