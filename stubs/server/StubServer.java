@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which can't be had: a small HTTP server on the JDK's own
 // com.sun.net.httpserver. It keeps accounts, tokens, SMS codes, gold changes, withdrawals, shop
-// orders, ad views and reports in memory and computes every answer from the request and that state; the app
-// config and texts come from settings.properties beside it. Run it with
+// orders, ad views and reports in memory and computes every answer from the request and that
+// state; the app config and texts come from settings.properties beside it. Run it with
 //   java -cp target/classes server.StubServer PORT
 // or start it in a test's JVM with StubServer.start(port).
 package server;
