@@ -57,7 +57,7 @@ public class IDJXService {
         for (DJXDrama drama : Catalogue.dramas()) {
             types.add(drama.type);
         }
-        handler.post(() -> callback.onSuccess(new ArrayList<>(types), new DJXOthers(false)));
+        handler.post(() -> callback.onSuccess(new ArrayList<>(types), new DJXOthers()));
     }
 
     /** Most recently watched first. */
@@ -81,6 +81,6 @@ public class IDJXService {
         int from = Math.min((page - 1) * count, all.size());
         int to = Math.min(from + count, all.size());
         List<DJXDrama> pageList = new ArrayList<>(all.subList(from, to));
-        handler.post(() -> callback.onSuccess(pageList, new DJXOthers(to < all.size())));
+        handler.post(() -> callback.onSuccess(pageList, new DJXOthers()));
     }
 }

@@ -28,7 +28,8 @@ public class KsLoadManager {
             } else if (scene.getPosId() <= 0) {
                 listener.onError(40002, "广告位ID无效");
             } else {
-                List<KsRewardVideoAd> ads = Collections.singletonList(() -> true);
+                List<KsRewardVideoAd> ads = Collections.singletonList(new KsRewardVideoAd() {
+                });
                 listener.onRewardVideoResult(ads);
                 listener.onRewardVideoAdLoad(ads);
             }

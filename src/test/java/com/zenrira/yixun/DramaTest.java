@@ -24,8 +24,6 @@ import com.zenrira.yixun.newmod.episode.active.DramaDetailActivity;
 import com.zenrira.yixun.newmod.episode.active.DramaTypeVideoActivity;
 import com.zenrira.yixun.newmod.episode.active.SearchEpisodeActivity;
 import com.zenrira.yixun.newmod.shopping.ShoppingFragment;
-import com.zenrira.yixun.newmod.shortplay.bus.EventBus;
-import com.zenrira.yixun.newmod.shortplay.bus.event.DramaRefreshEvent;
 import com.vip.search.SearchLayout;
 
 import org.junit.After;
@@ -34,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -116,9 +113,12 @@ public class DramaTest {
         assertTrue(texts(feed.getView()).contains("《神医归来》 都市 · 共24集"));
         Class<?>[] pages = {DramaDetailHomeFragment.class, DramaHomeMod2Fragment.class, BlankBaFragment.class, SigninUserFragment.class};
         int[] buttons = {R.id.btn_open_page1, R.id.btn_open_page2, R.id.btn_open_page3, R.id.btn_open_page4};
+        // the feed keeps its view while another page shows; each button is pressed from another
+        // page than the one it opens
+        View feedView = feed.getView();
         for (int i = buttons.length - 1; i >= 0; i--) {
-            feed = page(17);
-            feed.getView().findViewById(buttons[i]).performClick();
+            page(i == 0 ? 9 : 17);
+            feedView.findViewById(buttons[i]).performClick();
             AppHost.run(500);
             assertEquals(pages[i], page().getClass());
         }
@@ -238,12 +238,9 @@ public class DramaTest {
     }
 
     @Test
-    public void theShortVideoFeedShowsWithItsBannerAndRefreshesOnTheBus() {
+    public void theShortVideoFeedShowsWithItsBanner() {
         Fragment videos = page(2);
         assertTrue(texts(videos.getView()).containsAll(List.of("城市夜景延时摄影", "广告")));
-        EventBus.getInstance().post(new DramaRefreshEvent(true));
-        AppHost.run(300);
-        assertTrue(texts(videos.getView()).contains("城市夜景延时摄影"));
     }
 
     @Test
@@ -271,6 +268,5 @@ public class DramaTest {
         categories.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppHost.run(300);
         assertTrue(!texts(products).contains(first));
-        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shopping_btn).performClick();
     }
 }

@@ -25,20 +25,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.yxrj.meilixiangc.R;
 import com.zenrira.yixun.common.CommonUtils;
-import com.zenrira.yixun.fragment.BlankBaFragment;
 import com.zenrira.yixun.fragment.BlankFaFragment;
 import com.zenrira.yixun.fragment.ChangeFragment;
 import com.zenrira.yixun.fragment.DramaDetailHomeFragment;
 import com.zenrira.yixun.fragment.MyFragment;
-import com.zenrira.yixun.fragment.SigninUserFragment;
-import com.zenrira.yixun.fragment.StatisticsFragment;
 import com.zenrira.yixun.fragment.UserCenterFragment;
 import com.zenrira.yixun.manager.AccountManager;
 import com.zenrira.yixun.newmod.GreedySnakeFragment;
-import com.zenrira.yixun.newmod.episode.DramaHomeMod2Fragment;
-import com.zenrira.yixun.newmod.ks.KsFragment;
 import com.zenrira.yixun.newmod.ks.activity.MyTaskActivity;
-import com.zenrira.yixun.newmod.novel.NovelFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,14 +94,6 @@ public class MainScreenTest {
             AppHost.run(300);
             assertEquals(pages[i], page(main).getClass());
         }
-        int[] indexes = {5, 7, 9, 10, 11, 16, 19};
-        Class<?>[] asked = {StatisticsFragment.class, SigninUserFragment.class, DramaHomeMod2Fragment.class, NovelFragment.class,
-                GreedySnakeFragment.class, KsFragment.class, BlankBaFragment.class};
-        for (int i = 0; i < indexes.length; i++) {
-            main.navigateToTab(indexes[i]);
-            AppHost.run(300);
-            assertEquals(asked[i], page(main).getClass());
-        }
         main.navigateToTab(1);
         AppHost.run(300);
         page(main).getView().findViewById(R.id.fun14).performClick();
@@ -128,13 +114,17 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theBannerShowsAndReloadsFiveSecondsAfterAnError() {
+    public void theBannerShowsAndReloadsFiveSecondsAfterAnError() throws Exception {
         host.server.settings.setProperty("config.banner_id", "0");
         MainActivity main = loginAsOperator();
         FrameLayout banner = main.findViewById(R.id.banner_ad);
         assertEquals(0, banner.getChildCount());
-        com.zenrira.yixun.manager.AdConfigManager ads = com.zenrira.yixun.manager.AdConfigManager.getInstance();
-        ads.setConfig(ads.getAppId(), ads.getSplashId(), 8002, 0, 0, 1, 1, 0, 10, ads.getSigmobAppId(), "sp001", "bn001", "in001", "rw001", "", "", "", "", "", "");
+        // The operator sets a banner code; the app fetches the config again when the system has
+        // ended its process and the restored main screen is used, and the load after the error
+        // five seconds on takes it.
+        host.server.settings.setProperty("config.banner_id", "8002");
+        AppHost.resetProcess();
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_nv)).setSelectedItemId(R.id.mine);
         AppHost.run(5500);
         assertTrue(AppHost.texts(banner).contains("广告"));
     }

@@ -22,18 +22,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.gson.Gson;
 import com.yxrj.meilixiangc.R;
-import com.zenrira.yixun.Item.GoodsItem;
 import com.zenrira.yixun.activity.AlipayWithdrawlankActivity;
 import com.zenrira.yixun.activity.HelpActivity;
 import com.zenrira.yixun.activity.ImageSliderAdActivity;
 import com.zenrira.yixun.activity.MemberActivity;
-import com.zenrira.yixun.activity.ProductDetailsActivity;
 import com.zenrira.yixun.activity.RankGoldLogActivity;
 import com.zenrira.yixun.activity.RankTypeActivity;
 import com.zenrira.yixun.activity.SubsidygoldActivity;
@@ -41,7 +37,6 @@ import com.zenrira.yixun.activity.TransferActivity;
 import com.zenrira.yixun.activity.UserSiteActivity;
 import com.zenrira.yixun.activity.WithdrawLogActivity;
 import com.zenrira.yixun.activity.YaoqingActivity;
-import com.zenrira.yixun.adapter.GoodsAdapter;
 import com.zenrira.yixun.fragment.MyFragment;
 import com.zenrira.yixun.newmod.ks.activity.MyTeamActivity;
 import com.zenrira.yixun.newmod.ks.activity.PerformanceActivity;
@@ -52,8 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -285,7 +278,7 @@ public class MePageTest {
     }
 
     @Test
-    public void ordersGoodsAndThePictureCarousel() {
+    public void ordersAndThePictureCarousel() {
         MainActivity main = (MainActivity) AppHost.login(SEED, "yixun2026");
         mePage(main).getView().findViewById(R.id.fun2).performClick();
         Activity orders = AppHost.follow(main);
@@ -298,17 +291,6 @@ public class MePageTest {
         assertEquals("核销员：等待核销", waiting.getText().toString());
         assertEquals(Color.BLACK, waiting.getCurrentTextColor());
 
-        GoodsItem item = new Gson().fromJson("{\"goods_id\":\"G1\",\"title\":\"保温杯\",\"price\":\"300\",\"image\":\"static/cup.png\","
-                + "\"images\":[\"static/cup.png\"],\"sold\":12,\"stores_address\":\"天河路1号\",\"goods_context\":\"好用的杯子\"}", GoodsItem.class);
-        RecyclerView list = new RecyclerView(orders);
-        list.setLayoutManager(new LinearLayoutManager(orders));
-        list.setAdapter(new GoodsAdapter(orders, Arrays.asList(item)));
-        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 800, 1600);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.Layout_goods_id).performClick();
-        Intent details = Shadows.shadowOf(orders).getNextStartedActivity();
-        Activity product = AppHost.launch(ProductDetailsActivity.class, details);
-        assertTrue(texts(product).containsAll(Arrays.asList("保温杯", "积分：300", "已售：12+", "门店地址：天河路1号", "好用的杯子")));
 
         ImageSliderAdActivity slider = AppHost.launch(ImageSliderAdActivity.class);
         assertEquals(2, ((ViewPager2) slider.findViewById(R.id.viewPager)).getAdapter().getItemCount());

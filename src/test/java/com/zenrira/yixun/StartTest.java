@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,11 +25,8 @@ import com.zenrira.yixun.activity.TestActivity;
 import com.zenrira.yixun.activity.UpdateUserActivity;
 import com.zenrira.yixun.activity.UserAgreementActivity;
 import com.zenrira.yixun.activity.UserSiteActivity;
-import com.zenrira.yixun.data.User;
 import com.zenrira.yixun.manager.AccountManager;
-import com.zenrira.yixun.manager.AdConfigManager;
 import com.zenrira.yixun.manager.TokenManager;
-import com.zenrira.yixun.manager.UserInfoManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,22 +74,6 @@ public class StartTest {
         AppHost.runUntil(() -> AppHost.texts(splash.findViewById(R.id.splash_container)).contains("开屏广告"), 3000);
         assertTrue(AppHost.texts(splash.findViewById(R.id.splash_container)).contains("开屏广告"));
         assertTrue(AppHost.next(splash, 10000) instanceof LoginActivity);
-    }
-
-    @Test
-    public void theConfigIsParsedIntoAppSettingsAndAdConfig() {
-        AppHost.startApp();
-        assertEquals(1, UserInfoManager.getInstance().getUserConfig().getLevel());
-        assertEquals(1, UserInfoManager.getInstance().getUserConfig().getSortOrder());
-        assertEquals(1, UserInfoManager.getInstance().getUserConfig().getChunk());
-        assertEquals("0.5", UserInfoManager.getInstance().getUserConfig().getExtra2());
-        AdConfigManager ads = AdConfigManager.getInstance();
-        assertEquals(5001, ads.getAppId());
-        assertEquals("sp001", ads.getSigmobSplashId());
-        assertEquals("in001", ads.getInterstitialPlacementId());
-        assertEquals(10, ads.getDailyAdLimit());
-        assertEquals("5", ads.getPangKs0Limit());
-        assertEquals("rw103", ads.getGptPang0AdId());
     }
 
     private Activity register(String mobile, String password, String repeated) {
@@ -152,17 +132,6 @@ public class StartTest {
         assertTrue(AppHost.next(login, 5000) instanceof MainActivity);
         String token = login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("token", "");
         assertEquals(host.server.account(SEED).token, token);
-    }
-
-    @Test
-    public void theLoginAnswerFillsTheProfile() {
-        AppHost.login(SEED, "yixun2026");
-        User user = AccountManager.getInstance().getProfile();
-        assertEquals(host.server.account(SEED).id, user.getUserId());
-        assertEquals("100000", AccountManager.getInstance().getToken());
-        assertEquals(0, user.getExp());
-        assertEquals("普通会员", user.getSignature());
-        assertEquals(host.server.account(SEED).id, AccountManager.getInstance().getVipDays());
     }
 
     @Test

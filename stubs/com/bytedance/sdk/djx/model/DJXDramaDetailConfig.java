@@ -6,29 +6,23 @@ import com.bytedance.sdk.djx.interfaces.listener.IDJXDramaUnlockListener;
 import com.bytedance.sdk.djx.interfaces.listener.IDJXDrawListener;
 
 public class DJXDramaDetailConfig {
-    public final DJXDramaUnlockAdMode mode;
     public final int freeSet;
     public final IDJXDramaUnlockListener unlockListener;
-    public IDJXDrawListener listener;
-    public IDJXAdListener adListener;
 
-    private DJXDramaDetailConfig(DJXDramaUnlockAdMode mode, int freeSet, IDJXDramaUnlockListener unlockListener) {
-        this.mode = mode;
+    private DJXDramaDetailConfig(int freeSet, IDJXDramaUnlockListener unlockListener) {
         this.freeSet = freeSet;
         this.unlockListener = unlockListener;
     }
 
     public static DJXDramaDetailConfig obtain(DJXDramaUnlockAdMode mode, int freeSet, IDJXDramaUnlockListener unlockListener) {
-        return new DJXDramaDetailConfig(mode, freeSet, unlockListener);
+        return new DJXDramaDetailConfig(freeSet, unlockListener);
     }
 
     public DJXDramaDetailConfig listener(IDJXDrawListener listener) {
-        this.listener = listener;
         return this;
     }
 
     public DJXDramaDetailConfig adListener(IDJXAdListener adListener) {
-        this.adListener = adListener;
         return this;
     }
 }

@@ -1,10 +1,5 @@
-// Stand-in for the djx SDK's extra result data: whether more pages follow.
+// Stand-in for the djx SDK's extra result data, which the app doesn't read.
 package com.bytedance.sdk.djx.model;
 
 public class DJXOthers {
-    public final boolean hasMore;
-
-    public DJXOthers(boolean hasMore) {
-        this.hasMore = hasMore;
-    }
 }

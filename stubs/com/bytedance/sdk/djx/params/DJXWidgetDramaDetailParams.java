@@ -10,13 +10,11 @@ public class DJXWidgetDramaDetailParams {
     }
 
     public DJXDrama drama;
-    public DJXDramaEnterFrom from;
     public DJXDramaDetailConfig detailConfig;
 
     public static DJXWidgetDramaDetailParams obtain(DJXDrama drama, DJXDramaEnterFrom from, DJXDramaDetailConfig config) {
         DJXWidgetDramaDetailParams params = new DJXWidgetDramaDetailParams();
         params.drama = drama;
-        params.from = from;
         params.detailConfig = config;
         return params;
     }

@@ -10,15 +10,7 @@ import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
 
 public class DJXWidgetDrawParams {
-    public int adOffset;
-    public int drawContentType;
-    public int drawChannelType;
-    public boolean hideClose;
-    public View.OnClickListener closeListener;
-    public boolean hideChannelName;
-    public DJXDramaDetailConfig detailConfig;
     public IDJXDrawListener listener;
-    public IDJXAdListener adListener;
     public EnterDelegate enterDelegate;
 
     /** Opens a drama the viewer picked in the feed. */
@@ -31,33 +23,26 @@ public class DJXWidgetDrawParams {
     }
 
     public DJXWidgetDrawParams adOffset(int adOffset) {
-        this.adOffset = adOffset;
         return this;
     }
 
     public DJXWidgetDrawParams drawContentType(int type) {
-        drawContentType = type;
         return this;
     }
 
     public DJXWidgetDrawParams drawChannelType(int type) {
-        drawChannelType = type;
         return this;
     }
 
     public DJXWidgetDrawParams hideClose(boolean hide, View.OnClickListener listener) {
-        hideClose = hide;
-        closeListener = listener;
         return this;
     }
 
     public DJXWidgetDrawParams hideChannelName(boolean hide) {
-        hideChannelName = hide;
         return this;
     }
 
     public DJXWidgetDrawParams detailConfig(DJXDramaDetailConfig config) {
-        detailConfig = config;
         return this;
     }
 
@@ -67,7 +52,6 @@ public class DJXWidgetDrawParams {
     }
 
     public DJXWidgetDrawParams adListener(IDJXAdListener listener) {
-        adListener = listener;
         return this;
     }
 

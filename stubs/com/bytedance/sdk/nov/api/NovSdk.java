@@ -127,7 +127,7 @@ public class NovSdk {
                 return;
             }
             NovStory current = story;
-            NovPage novPage = new NovPage(index);
+            NovPage novPage = new NovPage();
             listener.onUnlockStart(current, novPage);
             listener.onShowCustomAd(new INovUnlockListener.CustomAdCallback() {
                 @Override

@@ -2,9 +2,4 @@
 package com.bytedance.sdk.nov.api.model;
 
 public class NovPage {
-    public final int chapter;
-
-    public NovPage(int chapter) {
-        this.chapter = chapter;
-    }
 }

@@ -13,7 +13,6 @@ public class NovReaderConfig {
     }
 
     public NovRewardAdMode rewardAdMode;
-    public NovPageTurnMode pageTurnMode;
     public INovUnlockListener unlockListener;
 
     public void setRewardAdMode(NovRewardAdMode mode) {
@@ -21,7 +20,6 @@ public class NovReaderConfig {
     }
 
     public void setDefaultPageTurnMode(NovPageTurnMode mode) {
-        pageTurnMode = mode;
     }
 
     public void setUnlockListener(INovUnlockListener listener) {
