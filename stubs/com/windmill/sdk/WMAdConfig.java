@@ -1,23 +1,14 @@
-// Stand-in for the WindMill SDK's start options: it holds the privacy controller.
+// Stand-in for the WindMill SDK's start options; the stand-in SDK reads none of them.
 package com.windmill.sdk;
 
 public class WMAdConfig {
-    private final WMCustomController customController;
-
-    private WMAdConfig(WMCustomController customController) {
-        this.customController = customController;
-    }
-
     public static class Builder {
-        private WMCustomController customController;
-
         public Builder customController(WMCustomController controller) {
-            customController = controller;
             return this;
         }
 
         public WMAdConfig build() {
-            return new WMAdConfig(customController);
+            return new WMAdConfig();
         }
     }
 }

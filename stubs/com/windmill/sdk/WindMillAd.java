@@ -1,5 +1,6 @@
-// Stand-in for the WindMill (Sigmob/ToBid) ad SDK, which no registry serves: it keeps the settings
-// the app gives it and marks itself started once an app id is given. No ad network is contacted.
+// Stand-in for the WindMill (Sigmob/ToBid) ad SDK, which no registry serves: it takes the privacy
+// settings the app gives it without using them, and marks itself started once an app id is given.
+// No ad network is contacted.
 package com.windmill.sdk;
 
 import android.app.Activity;
@@ -15,13 +16,6 @@ public class WindMillAd {
     private static final WindMillAd shared = new WindMillAd();
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String appId;
-    private int userAge;
-    private boolean adult;
-    private boolean personalized;
-    private boolean debug;
-    private WindMillUserAgeStatus ageStatus;
-    private WindMillConsentStatus consentStatus;
-    private WMAdConfig config;
 
     public static WindMillAd sharedAds() {
         return shared;
@@ -59,27 +53,21 @@ public class WindMillAd {
     }
 
     public void setUserAge(int age) {
-        userAge = age;
     }
 
     public void setAdult(boolean adult) {
-        this.adult = adult;
     }
 
     public void setPersonalizedAdvertisingOn(boolean on) {
-        personalized = on;
     }
 
     public void setIsAgeRestrictedUser(WindMillUserAgeStatus status) {
-        ageStatus = status;
     }
 
     public void setUserGDPRConsentStatus(WindMillConsentStatus status) {
-        consentStatus = status;
     }
 
     public void setDebugEnable(boolean debug) {
-        this.debug = debug;
     }
 
     public boolean startWithAppId(Activity activity, String appId, WMAdConfig config) {
@@ -87,7 +75,6 @@ public class WindMillAd {
             return false;
         }
         this.appId = appId;
-        this.config = config;
         return true;
     }
 

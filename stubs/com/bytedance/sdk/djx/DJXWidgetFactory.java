@@ -39,11 +39,13 @@ public class DJXWidgetFactory {
         return widget(fragment, fragment::play);
     }
 
-    private interface Player {
+    /** Plays the given episode, or chapter, of what the widget shows. */
+    public interface Player {
         void play(int index);
     }
 
-    private static IDJXWidget widget(Fragment fragment, Player player) {
+    /** A widget of the content SDKs: its page, and the player its index setter drives. */
+    public static IDJXWidget widget(Fragment fragment, Player player) {
         return new IDJXWidget() {
             @Override
             public Fragment getFragment() {

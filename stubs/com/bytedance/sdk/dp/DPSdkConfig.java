@@ -2,19 +2,14 @@
 package com.bytedance.sdk.dp;
 
 public class DPSdkConfig {
-    boolean debug;
-    boolean newUser;
-
     public static class Builder {
         private final DPSdkConfig config = new DPSdkConfig();
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder newUser(boolean newUser) {
-            config.newUser = newUser;
             return this;
         }
 

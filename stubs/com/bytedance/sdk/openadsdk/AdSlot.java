@@ -3,8 +3,6 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private String codeId;
-    private int width;
-    private int height;
 
     public String getCodeId() {
         return codeId;
@@ -19,8 +17,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.width = width;
-            slot.height = height;
             return this;
         }
 

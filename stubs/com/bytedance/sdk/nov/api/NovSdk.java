@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.djx.Catalogue;
+import com.bytedance.sdk.djx.DJXWidgetFactory;
 import com.bytedance.sdk.djx.IDJXWidget;
 import com.bytedance.sdk.djx.model.DJXError;
 import com.bytedance.sdk.nov.api.iface.INovUnlockListener;
@@ -42,21 +43,7 @@ public class NovSdk {
         public IDJXWidget createStoryHome(NovWidgetHomeParams params) {
             HomeFragment fragment = new HomeFragment();
             fragment.config = params.readerConfig;
-            return new IDJXWidget() {
-                @Override
-                public Fragment getFragment() {
-                    return fragment;
-                }
-
-                @Override
-                public void setCurrentDramaIndex(int index) {
-                    fragment.read(index);
-                }
-
-                @Override
-                public void destroy() {
-                }
-            };
+            return DJXWidgetFactory.widget(fragment, fragment::read);
         }
     }
 

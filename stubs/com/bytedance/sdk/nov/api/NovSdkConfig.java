@@ -2,13 +2,10 @@
 package com.bytedance.sdk.nov.api;
 
 public class NovSdkConfig {
-    boolean debug;
-
     public static class Builder {
         private final NovSdkConfig config = new NovSdkConfig();
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 

@@ -2,13 +2,10 @@
 package com.bytedance.sdk.openadsdk.mediation.init;
 
 public class MediationConfig {
-    private MediationConfigUserInfoForSegment userInfo;
-
     public static class Builder {
         private final MediationConfig config = new MediationConfig();
 
         public Builder setMediationConfigUserInfoForSegment(MediationConfigUserInfoForSegment userInfo) {
-            config.userInfo = userInfo;
             return this;
         }
 
