@@ -344,6 +344,10 @@ public class MainActivity extends AppCompatActivity {
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             // 下载成功，停止循环
                             downloading = false;
+                        } else if (status == DownloadManager.STATUS_FAILED) {
+                            // 下载失败，停止循环并关闭进度框
+                            downloading = false;
+                            runOnUiThread(() -> downloadProgressDialog.dismiss());
                         }
 
                         // 更新下载进度显示
@@ -355,6 +359,10 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
 
+                    } else {
+                        // 下载已取消或被移除
+                        downloading = false;
+                        runOnUiThread(() -> downloadProgressDialog.dismiss());
                     }
                     cursor.close();
                 }
@@ -1149,6 +1157,12 @@ public class MainActivity extends AppCompatActivity {
         });
 
 
+        // 进度弹窗
+        downloadProgressDialog = new ProgressDialog(this);
+        downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        downloadProgressDialog.setTitle("下载更新");
+        downloadProgressDialog.setMessage("正在下载...");
+        downloadProgressDialog.setCancelable(false);
         this.savedInstanceState = savedInstanceState;
         if (savedInstanceState == null) {
             AdSdkManager.initAds(this.getApplicationContext());
@@ -1175,12 +1189,6 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             });
-            // 进度弹窗
-            downloadProgressDialog = new ProgressDialog(this);
-            downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-            downloadProgressDialog.setTitle("下载更新");
-            downloadProgressDialog.setMessage("正在下载...");
-            downloadProgressDialog.setCancelable(false);
             CommonUtils.imageCacheDir = this.getExternalCacheDir();
             CommonUtils.posterFile = new File(CommonUtils.imageCacheDir, "yqm" + ".jpg");
 

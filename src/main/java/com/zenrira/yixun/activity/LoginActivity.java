@@ -271,9 +271,10 @@ public class LoginActivity extends AppCompatActivity {
 
       loadingDialog.show();
 
-      // The oaid sent here is a fixed literal, independent of the oaid field and DeviceIdManager.
+      // The oaid sent here is this device's, as the account login sends it.
+      if (!TextUtils.isEmpty(DeviceIdManager.getInstance().getOaid())) oaid = DeviceIdManager.getInstance().getOaid();
       FormBody.Builder build = new FormBody.Builder()
-          .add("oaid", "1b9bfd3023d16da1");
+          .add("oaid", oaid);
 
       if (inviteCode != null && !inviteCode.isEmpty()) {
         // Codes are cut to their first 6 characters, so "AB12CD34" is sent as "AB12CD". Shorter
@@ -586,6 +587,15 @@ public class LoginActivity extends AppCompatActivity {
       } else {
         Log.i("Dong_666", "onRequestPermissionsResult: 没有权限设置");
       }
+    }
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // The clipboard is no longer checked once the screen is gone.
+    if (clipboardHandler != null) {
+      clipboardHandler.removeCallbacksAndMessages(null);
     }
   }
 }

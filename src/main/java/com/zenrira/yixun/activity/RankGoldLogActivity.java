@@ -71,6 +71,11 @@ public class RankGoldLogActivity extends AppCompatActivity {
      * pull-to-refresh resets it, and while false no more pages are loaded on scroll.
      */
     Boolean hasMore = true;         //是否还有更多
+    /**
+     * The request whose answer the list waits for, or null. A tab click or refresh sends a new one,
+     * and the answer to an earlier one is then dropped.
+     */
+    GoldLogCallback pending;
 
     private String userId = "123456789";
     private String placementId = "0";
@@ -215,7 +220,8 @@ public class RankGoldLogActivity extends AppCompatActivity {
         String uri = "/api/ad/rank_goldlog?limit=" + pageSize + "&page=" + page + "&source=" + source;
         // isRefresh only decides whether the swipe indicator is stopped when the response arrives.
         // Every caller here passes true.
-        ApiClient.get(uri, new GoldLogCallback(this, isRefresh));
+        pending = new GoldLogCallback(this, isRefresh);
+        ApiClient.get(uri, pending);
 
     }
 
@@ -352,7 +358,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
                         // The next page loads once the row one screen above the last item is laid
                         // out. With 20 items and a span of 7, that is position 12.
                         if (layoutManager.findViewByPosition(layoutManager.getItemCount() - 1 - visibleItemSpan) != null) {
-                            if (hasMore) {
+                            if (hasMore && pending == null) {
                                 // 还能再加载
                                 page = page + 1;
                                 loadGoldLog(true, sourceType);
@@ -391,8 +397,14 @@ public class RankGoldLogActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(Call call, IOException e) {
-            // On failure only the refresh indicator is stopped. The list and the page counter keep
-            // their values.
+            // On failure the list keeps its rows and the page counter is set back, so the next
+            // scroll asks for the same page again.
+            activity.runOnUiThread(() -> {
+                if (activity.pending == this) {
+                    activity.pending = null;
+                    activity.page--;
+                }
+            });
             if (isRefresh) {
                 activity.runOnUiThread(new RefreshStopper(this));
             }
@@ -448,6 +460,10 @@ public class RankGoldLogActivity extends AppCompatActivity {
 
             @Override
             public void run() {
+                if (callback.activity.pending != callback) {
+                    return;
+                }
+                callback.activity.pending = null;
                 // count is the server's total across all pages, not the size of this page.
                 Log.i("dong_金币明细", "查看订单: 总订单数量：" + count);
                 // The progress bar is hidden in both branches. The empty view is shown only when
@@ -473,7 +489,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
                 }
                 Log.i("dong_金币明细", "查看订单: data" + data);
                 // Appends only. Replacing the list relies on callers clearing items before the
-                // request.
+                // request; an answer to an earlier request was dropped above.
                 callback.activity.items.addAll(moreItems);
 
                 if (callback.isRefresh) {

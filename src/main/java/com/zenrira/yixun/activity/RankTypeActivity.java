@@ -47,7 +47,7 @@ public class RankTypeActivity extends AppCompatActivity {
         ApiClient.get(uri, new ApiClient.ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> CommonUtils.showCustomToast(RankTypeActivity.this, "网络请求失败"));
             }
 
             @Override

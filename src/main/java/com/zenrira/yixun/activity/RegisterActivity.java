@@ -104,6 +104,7 @@ public class RegisterActivity extends AppCompatActivity {
                     // 处理失败情况
                     LoadingDialog loadingDialog = RegisterActivity.this.loadingDialog;
                     loadingDialog.dismiss();
+                    runOnUiThread(() -> CommonUtils.showCustomToast(RegisterActivity.this, "网络请求失败"));
                 }
 
                 @Override
@@ -287,6 +288,7 @@ public class RegisterActivity extends AppCompatActivity {
                         // 处理失败情况
                         LoadingDialog loadingDialog = RegisterActivity.this.loadingDialog;
                         loadingDialog.dismiss();
+                        runOnUiThread(() -> CommonUtils.showCustomToast(RegisterActivity.this, "网络请求失败"));
                     }
 
                     @Override
@@ -598,4 +600,12 @@ public class RegisterActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The clipboard is no longer checked once the screen is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
 }

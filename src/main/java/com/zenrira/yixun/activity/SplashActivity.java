@@ -99,6 +99,8 @@ public class SplashActivity extends AppCompatActivity {
     // 高德定位参数与定位客户端
     public AMapLocationClientOption locationOption = null;
     public AMapLocationClient locationClient = null;
+    // Removed at onDestroy when no fix came before it
+    private LocationListener locationListener;
 
 //    等待广告SDK初始化完成
     private Boolean waitingForConfig = true;
@@ -160,6 +162,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 Log.d("TAG",  "渲染失败, errCode: " + error.getCode() + ", errMsg: " + error.getMsg());
+                // As with a failed load, the next screen opens.
+                navigateNext();
             }
         };
 
@@ -205,10 +209,11 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void run() {
                 applyFullscreenFlags();
-                // 在主线程上等待广告SDK初始化完成
+                // 等待广告SDK初始化完成，未完成时稍后在主线程上再查
                 while (waitingForConfig) {
                     if (!AdSdkManager.isInitialized()) {
-                        continue;
+                        mainHandler.postDelayed(this, 100);
+                        return;
                     }
                     waitingForConfig = false;
 
@@ -352,7 +357,7 @@ public class SplashActivity extends AppCompatActivity {
     // 添加回调到LocationManager来处理位置更新
     private void requestSystemLocation() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
                 // 在位置更新时处理地理位置信息
@@ -793,6 +798,9 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationListener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
+        }
         // The mediation manager is released only when a CSJ ad was rendered.
         if (csjSplashAd != null) {
             if (csjSplashAd.getMediationManager() != null) {
@@ -836,13 +844,15 @@ public class SplashActivity extends AppCompatActivity {
 
 
     /**
-     * On failure the error is only logged; this callback then loads no ad and does not navigate.
+     * On failure the loading dialog closes and a dialog tells of the network error.
      */
     public void loadRemoteConfig() {
         ApiClient.get("/api/ad/getConfig", new ApiClient.ApiCallback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("TAG", "onFailure: 请求出错了" + e);
+                dismissLoading();
+                runOnUiThread(() -> CommonUtils.showAlertDialog(SplashActivity.this, "网络请求失败，请检查网络后重试", 0));
             }
 
             @Override

@@ -130,7 +130,6 @@ public class UpdateUserActivity extends AppCompatActivity {
      * sent.
      */
     public void updatePassword() {
-        loadingDialog.show();
         Log.i("TAG", "bindAlipay: 绑定成功");
         // The code is not trimmed, so any spaces around it are sent as typed.
         String captcha = smsCodeEdit.getText().toString();
@@ -166,6 +165,7 @@ public class UpdateUserActivity extends AppCompatActivity {
                 .add("ordpwd", ordPassword)
                 .add("captcha", captcha)
                 .build();
+        loadingDialog.show();
         ApiClient.postWithBody("/api/user/update_login", formBody, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {

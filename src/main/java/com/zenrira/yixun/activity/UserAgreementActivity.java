@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.curl.ApiClient;
+import com.zenrira.yixun.utils.JsonUtils;
 import com.yxrj.meilixiangc.R;
 
 import java.io.IOException;
@@ -24,7 +25,7 @@ public class UserAgreementActivity extends AppCompatActivity {
     private String agreementContent; // 存储用户协议内容
 
     /**
-     * Fetches the agreement HTML. "data" must be a JSON string or getAsString throws. On a network
+     * Fetches the agreement HTML. A missing or null "data" loads an empty page. On a network
      * failure nothing is loaded and the page stays blank.
      */
     public void loadAgreement() {
@@ -35,7 +36,7 @@ public class UserAgreementActivity extends AppCompatActivity {
                 Log.i("TAG", "用户协议: "+response);
                 Gson gson = new Gson();
                 JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
-                String data = jsonObject.get("data").getAsString();
+                String data = JsonUtils.getJsonString(jsonObject, "data");
 
                 agreementContent = data;
                 Log.i("TAG", "onSuccess: "+agreementContent);

@@ -20,6 +20,7 @@ import com.zenrira.yixun.adapter.MarginItemDecoration;
 import com.zenrira.yixun.adapter.WithdrawLogAdapter;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.utils.StatusBarHelper;
+import com.zenrira.yixun.utils.ToastHelper;
 import com.yxrj.meilixiangc.R;
 
 import java.io.IOException;
@@ -48,6 +49,10 @@ public class WithdrawLogActivity extends AppCompatActivity {
      * Turns false only after a page comes back empty, so reaching the end costs one extra request.
      */
     private Boolean hasMore = true;
+    /**
+     * True while a page request is on its way, so that one page is requested at a time.
+     */
+    private boolean loading = false;
     private List<WithdrawItem> withdrawItems = new ArrayList<>();
 
     private RecyclerView.OnScrollListener scrollListener;
@@ -69,12 +74,14 @@ public class WithdrawLogActivity extends AppCompatActivity {
 
     /**
      * Requests page pageNumber of pageSize items; page 3 at 20 per page covers records 41 to 60.
-     * The scroll listener increments pageNumber before calling this. The response must contain
+     * The scroll listener increments pageNumber before calling this, and a failed request sets it
+     * back. The response must contain
      * data.last_page, data.total and a data.data array.
      */
     public void loadWithdrawLogs(){
         // 构造完整的 URL
         String URL = "/api/ad/withdrawList?limit=" + pageSize + "&page=" + pageNumber;
+        loading = true;
         ApiClient.get(URL, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
@@ -95,6 +102,7 @@ public class WithdrawLogActivity extends AppCompatActivity {
                     public void run() {
                         // The list is appended on the UI thread, where the list view reads it.
                         withdrawItems.addAll(newItems);
+                        loading = false;
                         // total counts every record on the server, so the empty view shows only
                         // when there are none at all.
                         if (total > 0){
@@ -111,6 +119,11 @@ public class WithdrawLogActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> {
+                    pageNumber--;
+                    loading = false;
+                });
+                ToastHelper.create(WithdrawLogActivity.this, "网络请求失败").showToast();
             }
         });
     }
@@ -166,7 +179,7 @@ public class WithdrawLogActivity extends AppCompatActivity {
                         // laid out: with 40 rows and 7 per screen, that is position 32. This
                         // happens only when the latest movement was downward.
                         if (layoutManager.findViewByPosition(layoutManager.getItemCount() - 1 - itemsPerScreen) != null) {
-                            if (hasMore){
+                            if (hasMore && !loading){
                                 pageNumber++;
                                 loadWithdrawLogs();
                             }

@@ -1,5 +1,6 @@
 package com.zenrira.yixun.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.zenrira.yixun.MainActivity;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.manager.AccountManager;
+import com.zenrira.yixun.manager.TokenManager;
 import com.zenrira.yixun.newmod.GreedySnakeFragment;
 import com.yxrj.meilixiangc.R;
 
@@ -28,7 +30,7 @@ public class BlankFaFragment extends Fragment {
         shopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GreedySnakeFragment.homeUrl =  ApiClient.getBaseUrl()+ "h5/#/?autologin=1&mobile="+AccountManager.getInstance().getProfile().getMobile()+"&type=0&pwd=YOUR_PASSWORD";
+                GreedySnakeFragment.homeUrl =  ApiClient.getBaseUrl()+ "h5/#/?autologin=1&mobile="+Uri.encode(AccountManager.getInstance().getProfile().getMobile())+"&type=0&token="+Uri.encode(TokenManager.getInstance().getToken());
                 MainActivity mainActivity = (MainActivity) getActivity();
                     mainActivity.navigateToTab(11);
             }

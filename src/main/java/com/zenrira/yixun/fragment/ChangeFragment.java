@@ -28,6 +28,7 @@ import com.zenrira.yixun.manager.AccountManager;
 import com.zenrira.yixun.manager.EventTracker;
 import com.zenrira.yixun.manager.UserInfoManager;
 import com.zenrira.yixun.utils.DebugLog;
+import com.zenrira.yixun.utils.ToastHelper;
 import com.zenrira.yixun.utils.JsonUtils;
 import com.zenrira.yixun.utils.ViewRemover;
 import com.unity3d.scar.adapter.common.Utils;
@@ -112,17 +113,17 @@ public class ChangeFragment extends Fragment {
                 float withdraw_money5f = Float.parseFloat(withdraw_money5);
                 float withdraw_money6f = Float.parseFloat(withdraw_money6);
 
-                items.add(new ChangeBtnItem(withdraw_money1f,withdraw_money1+"元"));
-                items.add(new ChangeBtnItem(withdraw_money2f,withdraw_money2+"元"));
-                items.add(new ChangeBtnItem(withdraw_money3f,withdraw_money3+"元"));
-                items.add(new ChangeBtnItem(withdraw_money4f,withdraw_money4+"元"));
-                items.add(new ChangeBtnItem(withdraw_money5f,withdraw_money5+"元"));
-                items.add(new ChangeBtnItem(withdraw_money6f,withdraw_money6+"元"));
-
-
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The options are set on the UI thread, once, whichever answer comes last.
+                        items.clear();
+                        items.add(new ChangeBtnItem(withdraw_money1f,withdraw_money1+"元"));
+                        items.add(new ChangeBtnItem(withdraw_money2f,withdraw_money2+"元"));
+                        items.add(new ChangeBtnItem(withdraw_money3f,withdraw_money3+"元"));
+                        items.add(new ChangeBtnItem(withdraw_money4f,withdraw_money4+"元"));
+                        items.add(new ChangeBtnItem(withdraw_money5f,withdraw_money5+"元"));
+                        items.add(new ChangeBtnItem(withdraw_money6f,withdraw_money6+"元"));
                         recyclerView =rootView.findViewById(R.id.change_recycler);
 
                         float u_money = userInfo.getGold();
@@ -143,6 +144,7 @@ public class ChangeFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
+                ToastHelper.create(rootView.getContext(), "网络请求失败").showToast();
             }
         });
     }

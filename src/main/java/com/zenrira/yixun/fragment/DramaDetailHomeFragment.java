@@ -160,4 +160,11 @@ public class DramaDetailHomeFragment extends Fragment {
         btnOpenPage4.setOnClickListener(v -> activity.navigateToTab(7));
         return rootView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The wait for the SDK starts again with the next view.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -46,6 +46,7 @@ import com.zenrira.yixun.manager.AgreementManager;
 import com.zenrira.yixun.manager.ContentConfig;
 import com.zenrira.yixun.manager.EventTracker;
 import com.zenrira.yixun.manager.AccountManager;
+import com.zenrira.yixun.manager.TokenManager;
 import com.zenrira.yixun.manager.UserInfoManager;
 import com.zenrira.yixun.newmod.GreedySnakeFragment;
 import com.zenrira.yixun.newmod.ks.activity.MyTeamActivity;
@@ -99,9 +100,8 @@ public class MyFragment extends Fragment {
         String[] projection = { MediaStore.Images.Media.DATA };
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(projection[0]);
-            String imagePath = cursor.getString(columnIndex);
+            String imagePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
             cursor.close();
             return imagePath;
         }
@@ -117,7 +117,7 @@ public class MyFragment extends Fragment {
     }
 
     private void onOrderClick(View v) {
-        GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/index.html#/pages/order/list?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=1&pwd=YOUR_PASSWORD";
+        GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/index.html#/pages/order/list?autologin=1&mobile=" + Uri.encode(AccountManager.getInstance().getProfile().getMobile()) + "&type=1&token=" + Uri.encode(TokenManager.getInstance().getToken());
         ((MainActivity) getActivity()).navigateToTab(11);
     }
 
@@ -157,11 +157,17 @@ public class MyFragment extends Fragment {
             }
 
             private void showUploadFailed() {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
             }
 
             private void onUploadSuccess(String imagePath) {
                 Log.i("Dong_", "onSuccess: imagePath:" + imagePath);
+                if (!isAdded()) {
+                    return;
+                }
                 Glide.with(MyFragment.this).load(imagePath).into(userIcon);
                 Toast.makeText(getActivity(), "头像更新成功", Toast.LENGTH_SHORT).show();
             }
@@ -185,6 +191,10 @@ public class MyFragment extends Fragment {
             Uri selectedImageUri = data.getData();
             // 调用上传头像的方法
             String imagePath = getImagePathFromUri(selectedImageUri);
+            if (imagePath == null) {
+                Toast.makeText(getActivity(), "头像上传失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             uploadAvatar(imagePath);  // 上传图片
         }
     }
@@ -239,7 +249,7 @@ public class MyFragment extends Fragment {
 
 
         String mobile = userInfo.getMobile();
-        if (mobile != null && mobile.length() >= 3) {
+        if (mobile != null && mobile.length() >= 7) {
             phonePrefix = userInfo.getMobile().substring(0, 3); // 提取前三位
             phoneSuffix = userInfo.getMobile().substring(userInfo.getMobile().length() - 4);
             System.out.println("前四位：" + phonePrefix);

@@ -2,6 +2,7 @@ package com.zenrira.yixun.fragment;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,11 +24,13 @@ import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.manager.AccountManager;
 import com.zenrira.yixun.manager.AdConfigManager;
 import com.zenrira.yixun.manager.DeviceIdManager;
+import com.zenrira.yixun.manager.TokenManager;
 import com.zenrira.yixun.manager.UserInfoManager;
 import com.zenrira.yixun.newmod.GreedySnakeFragment;
 import com.zenrira.yixun.utils.AdOrderHelper;
 import com.zenrira.yixun.utils.DebugLog;
 import com.zenrira.yixun.utils.DeviceIdGenerator;
+import com.zenrira.yixun.utils.ToastHelper;
 import com.unity3d.scar.adapter.common.Utils;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.interstitial.WMInterstitialAd;
@@ -91,7 +94,7 @@ public class SigninUserFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ToastHelper.create(rootView.getContext(), "网络请求失败").showToast();
             }
         });
         ApiClient.get("/api/ad/skits_num", new ApiClient.ApiCallback() {
@@ -534,7 +537,7 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_shop1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=0&pwd=a123456";
+                GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + Uri.encode(AccountManager.getInstance().getProfile().getMobile()) + "&type=0&token=" + Uri.encode(TokenManager.getInstance().getToken());
                 // 调用MainActivity的showFragment方法
                 ((MainActivity) getActivity()).navigateToTab(11);
             }
@@ -542,7 +545,7 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_shop2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=0&pwd=a123456";
+                GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + Uri.encode(AccountManager.getInstance().getProfile().getMobile()) + "&type=0&token=" + Uri.encode(TokenManager.getInstance().getToken());
                 // 调用MainActivity的showFragment方法
                 ((MainActivity) getActivity()).navigateToTab(11);
             }
@@ -550,7 +553,7 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_shop3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + AccountManager.getInstance().getProfile().getMobile() + "&type=0&pwd=a123456";
+                GreedySnakeFragment.homeUrl = ApiClient.getBaseUrl() + "h5/#/?autologin=1&mobile=" + Uri.encode(AccountManager.getInstance().getProfile().getMobile()) + "&type=0&token=" + Uri.encode(TokenManager.getInstance().getToken());
                 // 调用MainActivity的showFragment方法
                 ((MainActivity) getActivity()).navigateToTab(11);
             }
@@ -706,10 +709,10 @@ public class SigninUserFragment extends Fragment {
                     if (Integer.parseInt(adAnswerCount) >= AdConfigManager.getInstance().getDailyAdLimit()) {
                         return;
                     }
-                    bindSigninDay(streakDays);
                     pendingSignin = true; // 设置待签到状态
+                    bindSigninDay(streakDays);
                     AdApi.requestUnlockTimeForIndex(getActivity(), getContext(),
-                            adCountText, adCountText2, adCountText3, adCountText4, adCountText5, streakDays + 1);
+                            adCountText, adCountText2, adCountText3, adCountText4, adCountText5, streakDays);
                 } else {
                     if (toastReady) {
                         Utils.runOnUiThread(new Runnable() {

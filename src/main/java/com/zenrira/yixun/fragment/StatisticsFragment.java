@@ -28,6 +28,7 @@ import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.manager.EventTracker;
 import com.zenrira.yixun.manager.UserInfoManager;
 import com.zenrira.yixun.newmod.ks.activity.MyTeamActivity;
+import com.zenrira.yixun.utils.ToastHelper;
 import com.unity3d.scar.adapter.common.Utils;
 import com.yxrj.meilixiangc.R;
 
@@ -74,9 +75,14 @@ public class StatisticsFragment extends Fragment {
     private int visibleItemCount=0;
     private  int pageSize=20;
     /**
-     * Last page requested. It is increased before each load-more request is sent.
+     * Last page requested. It is increased before each load-more request is sent, and set back
+     * when that request fails.
      */
     private int page=1;
+    /**
+     * True while a page request is on its way, so that one page is requested at a time.
+     */
+    private boolean loading=false;
     private  int lastPage=1;
     /**
      * Set to false only when a page comes back empty, and never set back to true in this class.
@@ -194,7 +200,7 @@ public class StatisticsFragment extends Fragment {
                     // 检查最后一个项是否可见
                     if (scrolledDown && layoutManager.findViewByPosition(layoutManager.getItemCount() - 1-visibleItemCount) != null) {
                         // 到达底部，加载更多数据
-                        if(hasMore){
+                        if(hasMore && !loading){
                             page++;
                             loadCityLogs(page);
                         }
@@ -236,6 +242,7 @@ public class StatisticsFragment extends Fragment {
      * the chained call throws.
      */
     public void loadCityLogs(int pageNumber) {
+        loading = true;
         String path="/api/ad/province_city_district?limit="+pageSize+"&page="+pageNumber;
         ApiClient.get(path, new ApiClient.ApiCallback() {
             @Override
@@ -257,6 +264,7 @@ public class StatisticsFragment extends Fragment {
                     public void run() {
                         // The list is appended on the UI thread, where the list view reads it.
                         cityLogs.addAll(list);
+                        loading = false;
                         // The empty-state view follows the server total, not the size of the local
                         // list.
                         if(tot>0){
@@ -275,6 +283,11 @@ public class StatisticsFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 失败回调
+                Utils.runOnUiThread(() -> {
+                    page = pageNumber - 1;
+                    loading = false;
+                });
+                ToastHelper.create(rootView.getContext(), "网络请求失败").showToast();
             }
         });
     }
@@ -318,6 +331,7 @@ public class StatisticsFragment extends Fragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 失败回调
+                ToastHelper.create(rootView.getContext(), "网络请求失败").showToast();
             }
         });
     }
