@@ -55,9 +55,10 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Vi
         holder.pinCodeText.setText("核销码：" + item.getPinCode());
         holder.moneyText.setText("实付：" + item.getPayAmount() + " 积分");
         holder.numberText.setText(item.getOrderNumber());
-        // The raw status is shown first. Only "1" and "0" replace it below, so any other value
-        // stays on screen as sent.
+        // The raw status is shown first, in black. Only "1" and "0" replace it below, so any other
+        // value stays on screen as sent.
         holder.statusText.setText(item.getStatus());
+        holder.statusText.setTextColor(Color.BLACK);
         String status = item.getStatus();
         // Status "1" means verified and shows the verifier id in red. Status "0" shows the waiting
         // text in black.

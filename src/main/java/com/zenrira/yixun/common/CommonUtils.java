@@ -104,12 +104,11 @@ public class CommonUtils {
                             });
 
                     String htmlContent = qq;
-                    // The message is rendered as HTML, but the copy button copies the raw string,
-                    // tags included.
+                    // The message is rendered as HTML, and the copy button copies the text it shows.
                     builder.setMessage(Html.fromHtml(htmlContent, Html.FROM_HTML_MODE_LEGACY))
                             .setNeutralButton("复制", (dialog, which) -> {
                                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                                ClipData clip = ClipData.newPlainText("label", qq);
+                                ClipData clip = ClipData.newPlainText("label", Html.fromHtml(qq, Html.FROM_HTML_MODE_LEGACY).toString());
                                 clipboard.setPrimaryClip(clip);
                                 Toast.makeText(activity, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
                             })
@@ -372,11 +371,9 @@ public class CommonUtils {
         }
 
         File imageFile = new File(imageCacheDir, imageName + ".jpg");
-        try {
-            FileOutputStream outStream = new FileOutputStream(imageFile);
+        try (FileOutputStream outStream = new FileOutputStream(imageFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
             outStream.flush();
-            outStream.close();
             DebugLog.logAll("图片缓存成功", imageFile.getAbsolutePath());
         } catch (IOException e) {
             DebugLog.logAll("图片缓存失败", e);

@@ -38,6 +38,11 @@ final class InvitationCallback implements ApiClient.ApiCallback {
     public void onSuccess(String response) {
 
         JsonObject rootObject = new Gson().fromJson(response, JsonObject.class);
+        if (rootObject.get("code").getAsInt() != 1) {
+            // An error answer has no data: no poster is saved, and a later call tries again.
+            Log.e("TAG", "获取邀请名称失败: " + rootObject.get("msg"));
+            return;
+        }
         JsonObject dataObject = rootObject.getAsJsonObject("data");
         int code = rootObject.get("code").getAsInt();
         String msg = rootObject.get("msg").getAsString();

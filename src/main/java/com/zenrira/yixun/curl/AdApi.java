@@ -130,6 +130,13 @@ public class AdApi {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         DebugLog.logAll("看完广告发放奖励失败:" + call);
+                        if (null != context) {
+                            ToastHelper.create(context, "网络请求失败").showToast();
+                        }
+                        if (JsonUtils.isNotNull(callback)) {
+                            callback.onShow("");
+                            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<>()));
+                        }
                     }
 
                     @Override

@@ -50,7 +50,10 @@ public class ApiClient {
                         unauthorizedListener.onUnauthorized();
                     }
                     promptLogin();
+                } else {
+                    callback.onFailure(call, new IOException("请求失败，状态码：" + response.code()));
                 }
+                response.close();
             }
         });
     }
@@ -75,11 +78,14 @@ public class ApiClient {
                     callback.onSuccess(responseBody);
                 } else {
                     Log.e("TAG", "POST`" + url+"` 请求失败，状态码：" + response.code());
+                    response.close();
                     if(response.code()==401){
                         if (unauthorizedListener != null) {
                             unauthorizedListener.onUnauthorized();
                         }
                         promptLogin();
+                    } else {
+                        callback.onFailure(call, new IOException("请求失败，状态码：" + response.code()));
                     }
                 }
             }
@@ -113,6 +119,8 @@ public class ApiClient {
                             unauthorizedListener.onUnauthorized();
                         }
                         promptLogin();
+                    } else {
+                        callback.onFailure(call, new IOException("请求失败，状态码：" + response.code()));
                     }
                 }
             }
@@ -148,6 +156,8 @@ public class ApiClient {
                             unauthorizedListener.onUnauthorized();
                         }
                         promptLogin();
+                    } else {
+                        callback.onFailure(call, new IOException("请求失败，状态码：" + response.code()));
                     }
                 }
             }

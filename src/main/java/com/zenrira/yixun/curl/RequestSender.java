@@ -47,11 +47,11 @@ public class RequestSender {
             }
         }
         if (!TextUtils.isEmpty(MainActivity.version)) {
-            builder.addHeader("version", MainActivity.version);
+            builder.header("version", MainActivity.version);
             Log.i("TAG",",MainActivity.mVersion="+MainActivity.version);
         }
         if (!TextUtils.isEmpty(MainActivity.version)) {
-            builder.addHeader("version", MainActivity.version);
+            builder.header("version", MainActivity.version);
             Log.i("TAG",",MainActivity.mVersion="+MainActivity.version);
         }
         // Only get sends the version and sha1 headers; the post methods send only the token.
@@ -63,7 +63,7 @@ public class RequestSender {
     public void post2(String url,Callback callback){
         Log.i("TAG","请求地址post: "+url);
         // Always posts an empty body with no media type.
-        Request request=new Request.Builder().url(url).addHeader("token",token)
+        Request request=new Request.Builder().url(url).addHeader("token",token == null ? "" : token)
                 .post(RequestBody.create(null, new byte[0])).build();
         okHttpClient.newCall(request).enqueue(callback);
     }

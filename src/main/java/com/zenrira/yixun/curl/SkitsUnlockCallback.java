@@ -65,5 +65,10 @@ final class SkitsUnlockCallback implements ApiClient.ApiCallback {
     @Override
     public void onFailure(Call call, IOException e) {
         DebugLog.logAll("服务器错误=" + e);
+        dialog.dismiss();
+        ToastHelper.create(widget.getFragment().getContext(), "网络请求失败").showToast();
+        callback.onShow("");
+        callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+        Utils.runOnUiThread(new FailureRunnable(this), 500);
     }
 }

@@ -165,7 +165,7 @@ public class User {
     }
 
     public String getDeviceId() {
-        Log.d("设备ID=获取", deviceId);
+        Log.d("设备ID=获取", String.valueOf(deviceId));
         return deviceId;
     }
 

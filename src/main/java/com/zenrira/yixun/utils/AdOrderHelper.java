@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.common.CommonUtils;
+import com.zenrira.yixun.utils.JsonUtils;
 import com.zenrira.yixun.common.RiskChecker;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.manager.AccountManager;
@@ -99,10 +100,14 @@ public class AdOrderHelper {
         ApiClient.get("/api/ad/ad_order", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                // Expects "msg" and a "data" object holding "order_sn". On request failure,
-                // orderSn keeps its previous value.
+                // Expects "msg" and a "data" object holding "order_sn". On request failure, or an
+                // answer without an order number, orderSn keeps its previous value.
                 Gson gson = new Gson();
                 JsonObject jsonResponse = gson.fromJson(response, JsonObject.class);
+                if (!jsonResponse.has("data") || !jsonResponse.get("data").isJsonObject()
+                        || JsonUtils.getJsonString(jsonResponse.getAsJsonObject("data"), "order_sn").isEmpty()) {
+                    return;
+                }
                 JsonObject data = jsonResponse.getAsJsonObject("data");
                 String msg = jsonResponse.get("msg").getAsString();
 

@@ -46,9 +46,8 @@ public class JsonUtils {
 
     //防止科学计数法
     public static String floatToPlainString(float value) {
-        // BigDecimal(float) keeps the exact binary value, for example 0.1f gives
-        // 0.100000001490116119384765625.
-        BigDecimal bigDecimal = new BigDecimal(value);
+        // From the float's shortest decimal form, so 0.1f gives 0.1 and 5000f gives 5000.
+        BigDecimal bigDecimal = new BigDecimal(Float.toString(value)).stripTrailingZeros();
         return bigDecimal.toPlainString();
     }
 

@@ -95,6 +95,10 @@ public class NovelFragment extends Fragment {
         // 设置解锁操作监听
         readerConfig.setUnlockListener(NovelUnlockListener.create());
 
+        // A new view gets a new widget, and the one before it is released.
+        if (storyWidget != null) {
+            storyWidget.destroy();
+        }
         (storyWidget = NovSdk.factory().createStoryHome(new NovWidgetHomeParams(/*阅读器配置*/readerConfig))).getFragment().setUserVisibleHint(true);
         // The unlock listener reads these statics when a reward ad is requested. Each widget
         // creation overwrites them with this fragment's host.

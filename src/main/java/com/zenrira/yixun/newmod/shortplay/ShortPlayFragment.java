@@ -56,19 +56,27 @@ public class ShortPlayFragment extends Fragment {
 
    /**
     * contentAdded stops the feed from being added twice, since both the start callback and the
-    * isStartSuccess check can reach this method. The flag is set only when the posted task runs.
+    * isStartSuccess check can reach this method. The flag is set before the task is posted, and
+    * cleared again when the task finds the view gone.
     */
    private void attachDrawFragment() {
         if (!contentAdded) {
+            contentAdded = true;
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded() || getView() == null) {
+                        contentAdded = false;
+                        return;
+                    }
+                    // Each attach creates a new widget, so the one before it is released and
+                    // drawWidget always holds the most recently created one.
+                    if (drawWidget != null) {
+                        drawWidget.destroy();
+                    }
                     createDrawWidget();
-                    // Each attach creates a new widget, so drawWidget always holds the most
-                    // recently created one.
                     drawFragment = drawWidget.getFragment();
                     getChildFragmentManager().beginTransaction().replace(R.id.video_content, drawFragment).commitAllowingStateLoss();
-                    contentAdded = true;
                 }
             });
         }
@@ -112,8 +120,11 @@ public class ShortPlayFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         DebugLog.logAll("开始渲染小视频视图");
-        // A new dialog is created for each view creation. It is dismissed only after a successful
-        // SDK start, so it stays visible if the start fails.
+        // A new dialog is created for each view creation, in place of the one before it. It is
+        // dismissed once the SDK start has answered.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = LoadingDialog.create(getContext());
 
         loadingDialog.show();
@@ -150,13 +161,13 @@ public class ShortPlayFragment extends Fragment {
                 if (b){
                     // 初始化成功，可以加载视频
                     attachDrawFragment();
-                    Utils.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            loadingDialog.dismiss();
-                        }
-                    });
                 }
+                Utils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingDialog.dismiss();
+                    }
+                });
             }
 
         });

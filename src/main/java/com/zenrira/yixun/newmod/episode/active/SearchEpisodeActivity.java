@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -52,7 +53,7 @@ public class SearchEpisodeActivity extends AppCompatActivity {
 
     /**
      * Asks the SDK for page 1 with up to 20 matches. On success it fills the list and hides the
-     * loading dialog 500 ms later. Errors are only logged.
+     * loading dialog 500 ms later. An error hides it and tells the user.
      */
     private void searchDrama2(String keyword) {
         DJXSdk.service().searchDrama(keyword, true, 1, 20, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
@@ -71,6 +72,10 @@ public class SearchEpisodeActivity extends AppCompatActivity {
             @Override
             public void onError(@NonNull DJXError error) {
                 Log.i(TAG, "***** 搜索执行" + error);
+                Utils.runOnUiThread(() -> {
+                    loadingDialog.dismiss();
+                    Toast.makeText(SearchEpisodeActivity.this, "搜索失败", Toast.LENGTH_SHORT).show();
+                });
             }
         });
     }
@@ -120,8 +125,8 @@ public class SearchEpisodeActivity extends AppCompatActivity {
         resultRecyclerView = findViewById(R.id.video_search_view);//搜索结果列表
         loadingDialog = LoadingDialog.create(resultRecyclerView.getContext());
         dramaList = new ArrayList<>();
-        // The first callback only logs the text. The second shows the loading dialog and then
-        // searches, but only if the SDK has started.
+        // The first callback only logs the text. The second, only if the SDK has started, shows
+        // the loading dialog and then searches.
         searchLayout.g(new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String s) {
@@ -131,8 +136,8 @@ public class SearchEpisodeActivity extends AppCompatActivity {
             }, new Function1<String, Unit>() {
                 @Override
                 public Unit invoke(String s) {
-                    loadingDialog.show();
                     if (DJXSdk.isStartSuccess()) {
+                        loadingDialog.show();
                         searchDrama2(s);
                     }
                     return null;

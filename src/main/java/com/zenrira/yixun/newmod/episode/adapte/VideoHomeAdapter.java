@@ -82,6 +82,10 @@ public class VideoHomeAdapter extends RecyclerView.Adapter<VideoHomeAdapter.View
         Picasso.get().load(drama.coverImage).fetch(new Callback() {
             @Override
             public void onSuccess() {
+                // A row bound to another drama since then keeps its own cover.
+                if (holder.getBindingAdapterPosition() != i) {
+                    return;
+                }
                 Picasso.get().load(drama.coverImage).fit().into(holder.cover);
             }
 

@@ -90,6 +90,10 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
         Picasso.get().load(drama.coverImage).fetch(new Callback() {
             @Override
             public void onSuccess() {
+                // A row bound to another drama since then keeps its own cover.
+                if (holder.getBindingAdapterPosition() != i) {
+                    return;
+                }
                 Picasso.get().load(drama.coverImage).fit().into(holder.cover);
             }
 

@@ -191,10 +191,13 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.View
 
         holder.title.setText(type);
         // Rows are only highlighted on the category screen. selectedParent is pointed at the
-        // matching row so the next selection can reset it to white.
+        // matching row so the next selection can reset it to white; a recycled row of another
+        // type is white again.
         if (type.equals(selectedType) && !fromHome) {
             holder.parent.setBackgroundColor(ContextCompat.getColor(holder.itemView.getContext(), R.color.readBgColor2));
             selectedParent = holder.parent;
+        } else if (!fromHome) {
+            holder.parent.setBackgroundColor(Color.WHITE);
         }
 
         // 设置点击事件

@@ -96,8 +96,13 @@ public class GiveGoldDialog extends Dialog {
             ToastHelper.create(getContext(), "等待领取").showToast();
 
             yesButton.setOnClickListener(this::onYesClicked);
-            yesButton.setOnClickListener(onConfirmListener);
         }
+        // Closing the dialog with the back key runs the dismiss listener.
+        setOnCancelListener(dialog -> {
+            if (dismissListener != null) {
+                dismissListener.onClick(yesButton);
+            }
+        });
         goldText = findViewById(R.id.give_gold_text);
         goldText.setText(message.toString());
 

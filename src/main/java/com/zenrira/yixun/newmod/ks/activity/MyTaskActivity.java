@@ -2,6 +2,7 @@ package com.zenrira.yixun.newmod.ks.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -210,6 +211,10 @@ public class MyTaskActivity extends Fragment {
                     CommonUtils.showCustomToast(getActivity(), limitMessage);
                     return;
                 }
+                // One ad loads at a time.
+                if (adInProgress) {
+                    return;
+                }
                 adInProgress = true;
                 // The ad unit is passed through a static field, so it must be set before the
                 // loader is constructed.
@@ -254,6 +259,8 @@ public class MyTaskActivity extends Fragment {
 
                     @Override
                     public void onVideoAdClosed(AdInfo adInfo) {
+                        // The screen's context, taken now: the page may be left before the task runs.
+                        Context context = getContext();
                         // 延迟显示领取弹窗
                         Utils.runOnUiThread(new Runnable() {
                             @Override
@@ -261,14 +268,12 @@ public class MyTaskActivity extends Fragment {
 
                                 Log.d("Dev_关闭广告3", "广告关闭 显示弹窗");
                                 //发起奖励上报
-                                ToastHelper.create(getContext(), "领取成功,等待确认").showToast();
+                                ToastHelper.create(context, "领取成功,等待确认").showToast();
                                 // The award is submitted 2000 ms after the close, in the same task
                                 // that shows the claim dialog.
-                                AdApi.submitSigmobAward(rewardInfo, getContext(), null);
+                                AdApi.submitSigmobAward(rewardInfo, context, null);
 
-                                // requireContext() throws if the fragment detached during the 2000
-                                // ms delay.
-                                Dialog dialog = new Dialog(requireContext());
+                                Dialog dialog = new Dialog(context);
                                 dialog.setContentView(R.layout.give_layout);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 //点击Dialog外部不消失

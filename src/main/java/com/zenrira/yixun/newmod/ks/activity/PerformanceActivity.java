@@ -24,10 +24,9 @@ public class PerformanceActivity extends AppCompatActivity {
      */
     private Calendar c = Calendar.getInstance();
     /**
-     * Static, so the toggle state is shared by all instances of this activity and outlives each
-     * one.
+     * Whether the box shows; each new screen starts with it shown, as its layout does.
      */
-    private  static  boolean isshow = true;
+    private boolean isshow = true;
     private void showDatePicker(final TextView textView) {
         c.add(Calendar.YEAR,0);
         // Upper bound for the picker: dates after c's moment cannot be chosen.

@@ -41,12 +41,16 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.ViewHolder
         // Shows progress as completed over total, e.g. 3 and 10 give "3/10".
         holder.content.setText(String.format("%s/%s" , _item.getCompleted() , _item.getTotal()));
         // holder.image is only set from onSuccess by a second chain; nothing clears it first, so a
-        // recycled holder keeps its old image until then, or for good on failure.
+        // recycled holder keeps its old image until then, or for good on failure. An answer for a
+        // row bound to another item since then is dropped.
         Picasso.get()
                 .load(_item.getImageUrl())
                 .fetch(new Callback() {
                     @Override
                     public void onSuccess() {
+                        if (holder.getBindingAdapterPosition() != position) {
+                            return;
+                        }
                         Picasso.get()
                                 .load(_item.getImageUrl())
                                 .fit().into(holder.image);

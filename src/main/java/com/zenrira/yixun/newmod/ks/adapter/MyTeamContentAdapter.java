@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.newmod.ks.entity.UserInfo;
+import com.zenrira.yixun.utils.JsonUtils;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.yxrj.meilixiangc.R;
@@ -88,28 +90,32 @@ public class MyTeamContentAdapter extends RecyclerView.Adapter<MyTeamContentAdap
         if(dialog !=null && dialog.isShowing()){
             return;
         }
+        // res must be a JSON object whose "data" object holds the six fields below as numbers; a
+        // missing field shows 0. An answer without a "data" object shows its message instead.
+        JsonObject json =  new Gson().fromJson( res , JsonObject.class);
+        if (!json.has("data") || !json.get("data").isJsonObject()) {
+            Toast.makeText(activity, JsonUtils.getJsonString(json, "msg"), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        JsonObject json_data = json.get("data").getAsJsonObject();
         // Needs activity from setActivity; UiUpdateTask skips the call when it is null.
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.my_team_content_layout);
         dialog.show();
-        // res must be a JSON object whose "data" object holds all six fields below as numbers. A
-        // missing field gives null and throws on getAsInt. The dialog is already shown by then.
-        JsonObject json =  new Gson().fromJson( res , JsonObject.class);
-        JsonObject json_data = json.get("data").getAsJsonObject();
         TextView tv0 = dialog.findViewById(R.id.tv0);
         tv0.setText(id);
         TextView tv1 = dialog.findViewById(R.id.tv1);
-        tv1.setText(""+json_data.get("team_user").getAsInt());
+        tv1.setText(""+JsonUtils.getJsonInt(json_data, "team_user"));
         TextView tv2 = dialog.findViewById(R.id.tv2);
-        tv2.setText(""+json_data.get("ad_gold").getAsInt());
+        tv2.setText(""+JsonUtils.getJsonInt(json_data, "ad_gold"));
         TextView tv3 = dialog.findViewById(R.id.tv3);
-        tv3.setText(""+json_data.get("num_today").getAsInt());
+        tv3.setText(""+JsonUtils.getJsonInt(json_data, "num_today"));
         TextView tv4 = dialog.findViewById(R.id.tv4);
-        tv4.setText(""+json_data.get("ad_gold_today").getAsInt());
+        tv4.setText(""+JsonUtils.getJsonInt(json_data, "ad_gold_today"));
         TextView tv5 = dialog.findViewById(R.id.tv5);
-        tv5.setText(""+json_data.get("ad_num").getAsInt());
+        tv5.setText(""+JsonUtils.getJsonInt(json_data, "ad_num"));
         TextView tv6 = dialog.findViewById(R.id.tv6);
-        tv6.setText(""+json_data.get("ad_own_gold").getAsInt());
+        tv6.setText(""+JsonUtils.getJsonInt(json_data, "ad_own_gold"));
     }
     @Override
     public int getItemCount() {

@@ -42,6 +42,9 @@ public class NovelUnlockListener implements INovUnlockListener {
     public void onShowCustomAd(@NonNull CustomAdCallback callback) {
      DebugLog.logAll("小故事>自定义广告");
         new RewardAdLoader(activity,context, new WMRewardAdListener() {
+            // Set once the viewer has earned the reward.
+            private boolean rewarded;
+
             @Override
             public void onVideoAdLoadSuccess(String s) {
 
@@ -56,11 +59,15 @@ public class NovelUnlockListener implements INovUnlockListener {
             public void onVideoAdLoadError(WindMillError error, String s) {
 
                 DebugLog.logAll("----sigmob--广告加载失败------" + error);
+                callback.onShow("");
+                callback.onRewardVerify(new NovRewardAdResult(false, new HashMap<>()));
 
             }
             @Override
             public void onVideoAdPlayError(WindMillError error, String s) {
                 DebugLog.logAll("----sigmob--广告播放出错------" + error.toString());
+                callback.onShow("");
+                callback.onRewardVerify(new NovRewardAdResult(false, new HashMap<>()));
             }
 
             @Override
@@ -72,6 +79,7 @@ public class NovelUnlockListener implements INovUnlockListener {
             public void onVideoRewarded(AdInfo adInfo, WMRewardInfo wmRewardInfo) {
 
                 DebugLog.logAll("----sigmob--广告获取奖励------rewardInfo:" ,wmRewardInfo.toString(),adInfo.toString());
+                rewarded = true;
             }
             @Override
             public void onVideoAdClicked(AdInfo adInfo) {
@@ -81,10 +89,11 @@ public class NovelUnlockListener implements INovUnlockListener {
             @Override
             public void onVideoAdClosed(AdInfo adInfo) {
                 // The unlock is reported when the ad closes, not in onVideoRewarded. onShow gets
-                // an empty id, then onRewardVerify reports success with an empty extra map.
+                // an empty id, then onRewardVerify reports whether the reward was earned, with an
+                // empty extra map.
                 callback.onShow("");
                 Map<String, String> extra = new HashMap<>();
-                callback.onRewardVerify(new NovRewardAdResult(true, extra));
+                callback.onRewardVerify(new NovRewardAdResult(rewarded, extra));
             }
 
 
