@@ -57,6 +57,18 @@ public class AppHost {
         server.stop();
     }
 
+    /** With the network down, each request fails as it does with no connection. */
+    public void network(boolean up) {
+        System.setProperty("yixun.api", up ? server.baseUrl() : "http://localhost:1/yixun/");
+    }
+
+    /** What the app's other threads throw from now on: on a device each ends the app. */
+    public static List<Throwable> crashes() {
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        return crashes;
+    }
+
     /**
      * Lets the given time pass on the main thread, in steps of 50 ms that also take 50 ms of real
      * time: the app measures some intervals with the wall clock, and the server answers meanwhile.

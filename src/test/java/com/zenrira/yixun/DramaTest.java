@@ -208,6 +208,14 @@ public class DramaTest {
     @Test
     public void aLockedEpisodeUnlocksByRewardAd() {
         Activity detail = lockedEpisode("大夏圣主");
+        // with no network the player goes back to the episode before
+        host.network(false);
+        AppHost.dialogWith("看广告解锁").findViewById(R.id.btn_unlock_by_ad).performClick();
+        AppHost.run(1500);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("第3集 / 共30集"));
+        assertEquals("网络请求失败", AppHost.lastToast());
+        host.network(true);
+        ((Button) row(detail.getWindow().getDecorView(), "下一集")).performClick();
         Dialog unlock = AppHost.dialogWith("看广告解锁");
         unlock.findViewById(R.id.btn_unlock_by_ad).performClick();
         AppHost.runUntil(() -> user().gold == 100, 10000);
@@ -215,6 +223,7 @@ public class DramaTest {
         AppHost.runUntil(() -> AppHost.dialogWith("+100金币") != null, 3000);
         AppHost.dialogWith("+100金币").findViewById(R.id.yes_btn).performClick();
         AppHost.run(1000);
+        assertTrue(org.robolectric.shadows.ShadowToast.showedToast("领取成功,关闭领取页面2"));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("第4集 / 共30集", "播放中")));
     }
 

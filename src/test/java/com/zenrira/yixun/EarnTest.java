@@ -96,6 +96,7 @@ public class EarnTest {
         ImageView third = signin.findViewById(R.id.signin3_Image);
         assertEquals(R.drawable.cp_icon_0, Shadows.shadowOf(third.getDrawable()).getCreatedFromResId());
         signin.findViewById(R.id.signin_task_button).performClick();
+        assertEquals("已经连续答到4天", text(signin, R.id.signin0_text));
         AppHost.runUntil(() -> user().signIn == 4, 8000);
         assertEquals(4, user().signIn);
         assertEquals(100 + 50, user().gold, 0);

@@ -104,13 +104,20 @@ public class MainScreenTest {
     @Test
     public void theH5PageLoadsTheAddressItsCallerSet() {
         MainActivity main = loginAsOperator();
-        main.navigateToTab(18);
-        AppHost.run(300);
-        page(main).getView().findViewById(R.id.v_shop).performClick();
-        AppHost.run(300);
-        assertTrue(page(main) instanceof GreedySnakeFragment);
-        String url = Shadows.shadowOf((android.webkit.WebView) page(main).getView()).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(host.server.baseUrl() + "h5/") && url.contains("mobile=13800000000"));
+        String token = "&token=" + android.net.Uri.encode(com.zenrira.yixun.manager.TokenManager.getInstance().getToken());
+        // the shop on its tab, on the sign-in page, and the orders entry of the me page
+        int[][] entries = {{18, R.id.v_shop}, {7, R.id.signin_shop1}, {1, R.id.fun_digndan}};
+        for (int[] entry : entries) {
+            main.navigateToTab(entry[0]);
+            AppHost.run(300);
+            page(main).getView().findViewById(entry[1]).performClick();
+            AppHost.run(300);
+            assertTrue(page(main) instanceof GreedySnakeFragment);
+            String url = Shadows.shadowOf((android.webkit.WebView) page(main).getView()).getLastLoadedUrl();
+            // the session's token signs the user in there: no password travels in the address
+            assertTrue(url, url.startsWith(host.server.baseUrl() + "h5/") && url.contains("mobile=13800000000")
+                    && url.contains(token) && !url.contains("pwd="));
+        }
     }
 
     @Test

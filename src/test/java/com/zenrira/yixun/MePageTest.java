@@ -127,19 +127,25 @@ public class MePageTest {
     @Test
     public void theProfileShowsTheUserAndChangesAvatarAndName() throws Exception {
         host.signUp("13900000003", "小红", "100000");
+        host.server.account("13900000003").gold = 0.3;
         MainActivity main = (MainActivity) AppHost.login("13900000003", "pw123456");
         Fragment me = mePage(main);
         List<String> shown = AppHost.texts(me.getView());
         int id = host.server.account("13900000003").id;
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("昵称: 小红", "注册号码: 139****0003", "UID : " + id, "(普通会员)",
-                "分享人UID: " + host.server.account(SEED).id, "0")));
+                "分享人UID: " + host.server.account(SEED).id, "0.3")));
+
+        // a picture the gallery gives no file for is refused
+        Gallery.path = null;
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        me.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
+        assertEquals("头像上传失败", AppHost.lastToast());
 
         File picture = new File(main.getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[]{1, 2, 3});
         }
         Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery");
         me.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/1")));
         AppHost.runUntil(() -> "头像更新成功".equals(AppHost.lastToast()), 3000);
         assertTrue(host.server.account("13900000003").avatar.contains("/uploads/"));
@@ -171,6 +177,8 @@ public class MePageTest {
         list.fling(0, 8000);
         AppHost.run(1500);
         assertEquals(23, list.getAdapter().getItemCount());
+        // the answer for the list left at once is not added to the next
+        log.findViewById(R.id.all_list).performClick();
         log.findViewById(R.id.own_list).performClick();
         AppHost.run(1000);
         assertEquals(0, list.getAdapter().getItemCount());
@@ -188,13 +196,36 @@ public class MePageTest {
     @Test
     public void theWithdrawLogListsTheWithdrawals() throws Exception {
         String token = host.signUp("13900000006", "小王", "100000");
-        host.server.account("13900000006").gold = 20000;
+        host.server.account("13900000006").gold = 1000000;
         AppHost.postAs(token, host.server.baseUrl() + "api/user/bind_alipay", "alipayaccount", "xw@example.com", "alipayname", "小王");
-        AppHost.postAs(token, host.server.baseUrl() + "api/ad/withdraw", "num", "1.0");
+        for (int i = 0; i < 41; i++) {
+            AppHost.postAs(token, host.server.baseUrl() + "api/ad/withdraw", "num", "1.0");
+        }
         AppHost.login("13900000006", "pw123456");
         WithdrawLogActivity log = AppHost.launch(WithdrawLogActivity.class);
         AppHost.run(1000);
         assertTrue(texts(log).toString(), texts(log).containsAll(Arrays.asList("提现1元", "审核中")));
+        // the second page fails with no network, and the next scroll asks for it again
+        RecyclerView list = log.findViewById(R.id.withdraw_log);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.fling(0, 8000);
+        AppHost.run(1500);
+        host.network(false);
+        list.fling(0, 8000);
+        AppHost.run(1500);
+        assertEquals("网络请求失败", AppHost.lastToast());
+        host.network(true);
+        // a drag and a fling while that page loads ask for it once
+        list.fling(0, 8000);
+        list.stopScroll();
+        list.fling(0, 8000);
+        AppHost.run(1500);
+        assertEquals(40, list.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            list.fling(0, 8000);
+            AppHost.run(1500);
+        }
+        assertEquals(41, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -236,6 +267,14 @@ public class MePageTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(expected[i], ((TextView) figures.findViewById(ids[i])).getText().toString());
         }
+        // a member no longer in the team: the server's refusal shows
+        figures.dismiss();
+        int inviter = host.server.account("13900000008").puid;
+        host.server.account("13900000008").puid = 0;
+        members.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppHost.run(1500);
+        assertEquals("该用户不在您的团队中", AppHost.lastToast());
+        host.server.account("13900000008").puid = inviter;
 
         MemberActivity memberList = AppHost.launch(MemberActivity.class);
         AppHost.run(1000);

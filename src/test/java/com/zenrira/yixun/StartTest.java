@@ -141,6 +141,9 @@ public class StartTest {
         login.findViewById(R.id.login_devices).performClick();
         assertTrue(AppHost.next(login, 5000) instanceof MainActivity);
         assertTrue(AccountManager.getInstance().getProfile().getUsername().startsWith("设备用户"));
+        // the account is this device's own
+        String device = login.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).getString("androidId", "");
+        assertEquals("device:" + device, AccountManager.getInstance().getProfile().getMobile());
     }
 
     @Test
@@ -185,6 +188,21 @@ public class StartTest {
     }
 
     @Test
+    public void withNoNetworkTheSplashSaysSoAndTheRegisterFormTellsOfItsFailures() {
+        host.network(false);
+        SplashActivity splash = AppHost.launch(SplashActivity.class);
+        AppHost.run(2000);
+        assertNotNull(AppHost.dialogWith("网络请求失败，请检查网络后重试"));
+        assertTrue(!splash.loadingDialog.isShowing());
+
+        Activity register = AppHost.launch(RegisterActivity.class);
+        AppHost.type(register, R.id.mobile, "13900000009");
+        register.findViewById(R.id.send_sms_code).performClick();
+        AppHost.run(1500);
+        assertEquals("网络请求失败", AppHost.lastToast());
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheSmsCode() {
         Activity login = AppHost.startApp();
         login.findViewById(R.id.forget_passwrod).performClick();
@@ -211,6 +229,10 @@ public class StartTest {
         AppHost.type(update, R.id.ordpassword, "yixun2026");
         AppHost.type(update, R.id.password, "changed1");
         AppHost.type(update, R.id.password2, "changed1");
+        update.findViewById(R.id.button).performClick();
+        AppHost.run(300);
+        assertEquals("验证码不能为空", AppHost.lastToast());
+        assertTrue(!((UpdateUserActivity) update).loadingDialog.isShowing());
         AppHost.type(update, R.id.sms_code, host.server.smsCode(SEED, "changepwd"));
         update.findViewById(R.id.button).performClick();
         assertTrue(AppHost.next(update, 5000) instanceof LoginActivity);
