@@ -225,6 +225,15 @@ public class DramaTest {
         AppHost.run(1000);
         assertTrue(org.robolectric.shadows.ShadowToast.showedToast("领取成功,关闭领取页面2"));
         assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("第4集 / 共30集", "播放中")));
+
+        // the network fails while the next episode's ad plays: the reward is not reported, and the user is told
+        ((Button) row(detail.getWindow().getDecorView(), "下一集")).performClick();
+        AppHost.dialogWith("看广告解锁").findViewById(R.id.btn_unlock_by_ad).performClick();
+        AppHost.runUntil(() -> AppHost.dialogWith("激励视频广告") != null, 3000);
+        host.network(false);
+        AppHost.runUntil(() -> "网络请求失败".equals(AppHost.lastToast()), 8000);
+        assertEquals("网络请求失败", AppHost.lastToast());
+        assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("第5集 / 共30集", "未解锁")));
     }
 
     @Test

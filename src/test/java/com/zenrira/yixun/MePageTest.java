@@ -247,6 +247,30 @@ public class MePageTest {
         Activity overall = AppHost.next(main, 2000);
         AppHost.run(1000);
         assertTrue(texts(overall).containsAll(Arrays.asList("累计推荐成绩", "易讯运营", "10")));
+
+        // 41 areas: the second page fails with no network, the next scroll asks for it again, and
+        // a drag and a fling while it loads ask for it once
+        for (int i = 0; i < 40; i++) {
+            String mobile = String.format("1390001%04d", i);
+            host.signUp(mobile, "小" + i, "100000");
+            host.server.account(mobile).district = "第" + i + "区";
+        }
+        main.navigateToTab(5);
+        AppHost.run(1500);
+        RecyclerView areas = main.findViewById(R.id.area_log);
+        assertEquals(20, areas.getAdapter().getItemCount());
+        areas.fling(0, 8000);
+        AppHost.run(1500);
+        host.network(false);
+        areas.fling(0, 8000);
+        AppHost.run(1500);
+        assertEquals("网络请求失败", AppHost.lastToast());
+        host.network(true);
+        areas.fling(0, 8000);
+        areas.stopScroll();
+        areas.fling(0, 8000);
+        AppHost.run(1500);
+        assertEquals(40, areas.getAdapter().getItemCount());
     }
 
     @Test

@@ -77,6 +77,12 @@ public class StartTest {
     }
 
     private Activity register(String mobile, String password, String repeated) {
+        Activity register = filledForm(mobile, password, repeated);
+        register.findViewById(R.id.register_phone).performClick();
+        return register;
+    }
+
+    private Activity filledForm(String mobile, String password, String repeated) {
         Activity login = AppHost.startApp();
         login.findViewById(R.id.reg_in).performClick();
         Activity register = AppHost.next(login, 2000);
@@ -96,7 +102,6 @@ public class StartTest {
         }
         assertEquals("广东省,广州市,天河区", text(register, R.id.invitation_address));
         ((CheckBox) register.findViewById(R.id.checkbox)).setChecked(true);
-        register.findViewById(R.id.register_phone).performClick();
         return register;
     }
 
@@ -188,18 +193,17 @@ public class StartTest {
     }
 
     @Test
-    public void withNoNetworkTheSplashSaysSoAndTheRegisterFormTellsOfItsFailures() {
+    public void withNoNetworkTheRegisterFormAndTheSplashSaySo() {
+        Activity register = filledForm("13900000009", "abc12345", "abc12345");
         host.network(false);
+        register.findViewById(R.id.register_phone).performClick();
+        AppHost.run(1500);
+        assertEquals("网络请求失败", AppHost.lastToast());
+
         SplashActivity splash = AppHost.launch(SplashActivity.class);
         AppHost.run(2000);
         assertNotNull(AppHost.dialogWith("网络请求失败，请检查网络后重试"));
         assertTrue(!splash.loadingDialog.isShowing());
-
-        Activity register = AppHost.launch(RegisterActivity.class);
-        AppHost.type(register, R.id.mobile, "13900000009");
-        register.findViewById(R.id.send_sms_code).performClick();
-        AppHost.run(1500);
-        assertEquals("网络请求失败", AppHost.lastToast());
     }
 
     @Test

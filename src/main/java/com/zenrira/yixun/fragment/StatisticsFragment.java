@@ -218,7 +218,10 @@ public class StatisticsFragment extends Fragment {
         };
 
         // The listener exists by now, so initRecyclerView can register it. After that, page 1 is
-        // requested.
+        // requested, into a list started again for this view.
+        cityLogs.clear();
+        page = 1;
+        hasMore = true;
         initRecyclerView();
         loadCityLogs(1);
         return rootView;
