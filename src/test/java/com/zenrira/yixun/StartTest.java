@@ -233,6 +233,7 @@ public class StartTest {
         AppHost.type(update, R.id.ordpassword, "yixun2026");
         AppHost.type(update, R.id.password, "changed1");
         AppHost.type(update, R.id.password2, "changed1");
+        AppHost.run(1000);
         update.findViewById(R.id.button).performClick();
         AppHost.run(300);
         assertEquals("验证码不能为空", AppHost.lastToast());
