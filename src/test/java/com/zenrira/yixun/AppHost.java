@@ -62,13 +62,6 @@ public class AppHost {
         System.setProperty("yixun.api", up ? server.baseUrl() : "http://localhost:1/yixun/");
     }
 
-    /** What the app's other threads throw from now on: on a device each ends the app. */
-    public static List<Throwable> crashes() {
-        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
-        return crashes;
-    }
-
     /**
      * Lets the given time pass on the main thread, in steps of 50 ms that also take 50 ms of real
      * time: the app measures some intervals with the wall clock, and the server answers meanwhile.
