@@ -6,7 +6,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.common.CommonUtils;
-import com.zenrira.yixun.utils.JsonUtils;
 import com.zenrira.yixun.common.RiskChecker;
 import com.zenrira.yixun.curl.ApiClient;
 import com.zenrira.yixun.manager.AccountManager;
