@@ -205,8 +205,21 @@ public class MePageTest {
         WithdrawLogActivity log = AppHost.launch(WithdrawLogActivity.class);
         AppHost.run(1000);
         assertTrue(texts(log).toString(), texts(log).containsAll(Arrays.asList("提现1元", "审核中")));
-        // the second page fails with no network, and the next scroll asks for it again
         RecyclerView list = log.findViewById(R.id.withdraw_log);
+        secondPageAfterAFailure(list);
+        for (int i = 0; i < 2; i++) {
+            list.fling(0, 8000);
+            AppHost.run(1500);
+        }
+        assertEquals(41, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * A list of 20 rows a page, with more than 40 on the server: the second page fails with no
+     * network, the next scroll asks for it again, and a drag and a fling while it loads ask for it
+     * once.
+     */
+    private void secondPageAfterAFailure(RecyclerView list) {
         assertEquals(20, list.getAdapter().getItemCount());
         list.fling(0, 8000);
         AppHost.run(1500);
@@ -215,17 +228,11 @@ public class MePageTest {
         AppHost.run(1500);
         assertEquals("网络请求失败", AppHost.lastToast());
         host.network(true);
-        // a drag and a fling while that page loads ask for it once
         list.fling(0, 8000);
         list.stopScroll();
         list.fling(0, 8000);
         AppHost.run(1500);
         assertEquals(40, list.getAdapter().getItemCount());
-        for (int i = 0; i < 2; i++) {
-            list.fling(0, 8000);
-            AppHost.run(1500);
-        }
-        assertEquals(41, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -248,8 +255,7 @@ public class MePageTest {
         AppHost.run(1000);
         assertTrue(texts(overall).containsAll(Arrays.asList("累计推荐成绩", "易讯运营", "10")));
 
-        // 41 areas: the second page fails with no network, the next scroll asks for it again, and
-        // a drag and a fling while it loads ask for it once
+        // 41 areas, paged
         for (int i = 0; i < 40; i++) {
             String mobile = String.format("1390001%04d", i);
             host.signUp(mobile, "小" + i, "100000");
@@ -257,20 +263,7 @@ public class MePageTest {
         }
         main.navigateToTab(5);
         AppHost.run(1500);
-        RecyclerView areas = main.findViewById(R.id.area_log);
-        assertEquals(20, areas.getAdapter().getItemCount());
-        areas.fling(0, 8000);
-        AppHost.run(1500);
-        host.network(false);
-        areas.fling(0, 8000);
-        AppHost.run(1500);
-        assertEquals("网络请求失败", AppHost.lastToast());
-        host.network(true);
-        areas.fling(0, 8000);
-        areas.stopScroll();
-        areas.fling(0, 8000);
-        AppHost.run(1500);
-        assertEquals(40, areas.getAdapter().getItemCount());
+        secondPageAfterAFailure(main.findViewById(R.id.area_log));
     }
 
     @Test
