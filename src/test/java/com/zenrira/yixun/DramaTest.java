@@ -24,6 +24,7 @@ import com.zenrira.yixun.newmod.episode.active.DramaDetailActivity;
 import com.zenrira.yixun.newmod.episode.active.DramaTypeVideoActivity;
 import com.zenrira.yixun.newmod.episode.active.SearchEpisodeActivity;
 import com.zenrira.yixun.newmod.shopping.ShoppingFragment;
+import com.zenrira.yixun.newmod.shortplay.ShortPlayFragment;
 import com.vip.search.SearchLayout;
 
 import org.junit.After;
@@ -259,6 +260,13 @@ public class DramaTest {
     public void theShortVideoFeedShowsWithItsBanner() {
         Fragment videos = page(2);
         assertTrue(texts(videos.getView()).containsAll(List.of("城市夜景延时摄影", "广告")));
+
+        // a view destroyed while the SDK is still starting takes its loading dialog with it
+        ShortPlayFragment closed = new ShortPlayFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.content, closed).commitNow();
+        assertTrue(closed.loadingDialog.isShowing());
+        main.getSupportFragmentManager().beginTransaction().remove(closed).commitNow();
+        assertTrue(!closed.loadingDialog.isShowing());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.yxrj.meilixiangc.R;
 import com.zenrira.yixun.activity.ContentActivity;
 import com.zenrira.yixun.activity.InstallActivity;
@@ -37,6 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** The launcher path: start, sign up, log in, log out, agreements, passwords, invite links. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +183,7 @@ public class StartTest {
     }
 
     @Test
-    public void theAgreementsOpenWithTheServersTexts() {
+    public void theAgreementsOpenWithTheServersTexts() throws Exception {
         Activity login = AppHost.startApp();
         login.findViewById(R.id.privacy_policy).performClick();
         Activity content = AppHost.next(login, 2000);
@@ -190,6 +194,21 @@ public class StartTest {
         UserAgreementActivity terms = AppHost.launch(UserAgreementActivity.class);
         AppHost.run(1000);
         assertTrue(Shadows.shadowOf((android.webkit.WebView) terms.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("服务条款"));
+
+        // an error answer whose data is an array loads an empty page
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] answer = "{\"code\":0,\"msg\":\"系统繁忙\",\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        busy.start();
+        System.setProperty("yixun.api", "http://127.0.0.1:" + busy.getAddress().getPort() + "/yixun/");
+        terms.loadAgreement();
+        AppHost.run(1000);
+        busy.stop(0);
+        assertEquals("", Shadows.shadowOf((android.webkit.WebView) terms.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

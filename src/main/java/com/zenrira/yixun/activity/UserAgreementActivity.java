@@ -11,9 +11,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenrira.yixun.curl.ApiClient;
-import com.zenrira.yixun.utils.JsonUtils;
 import com.yxrj.meilixiangc.R;
 
 import java.io.IOException;
@@ -25,8 +25,8 @@ public class UserAgreementActivity extends AppCompatActivity {
     private String agreementContent; // 存储用户协议内容
 
     /**
-     * Fetches the agreement HTML. A missing or null "data" loads an empty page. On a network
-     * failure nothing is loaded and the page stays blank.
+     * Fetches the agreement HTML. A "data" that is missing, null, an array or an object loads an
+     * empty page. On a network failure nothing is loaded and the page stays blank.
      */
     public void loadAgreement() {
 
@@ -36,7 +36,8 @@ public class UserAgreementActivity extends AppCompatActivity {
                 Log.i("TAG", "用户协议: "+response);
                 Gson gson = new Gson();
                 JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
-                String data = JsonUtils.getJsonString(jsonObject, "data");
+                JsonElement element = jsonObject == null ? null : jsonObject.get("data");
+                String data = element != null && element.isJsonPrimitive() ? element.getAsString() : "";
 
                 agreementContent = data;
                 Log.i("TAG", "onSuccess: "+agreementContent);

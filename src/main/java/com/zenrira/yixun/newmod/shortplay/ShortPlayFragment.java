@@ -121,7 +121,7 @@ public class ShortPlayFragment extends Fragment {
 
         DebugLog.logAll("开始渲染小视频视图");
         // A new dialog is created for each view creation, in place of the one before it. It is
-        // dismissed once the SDK start has answered.
+        // dismissed once the SDK start has answered, or when the view is destroyed.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -216,6 +216,9 @@ public class ShortPlayFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         DebugLog.logAll("删除小视频视图");
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // Removes the feed's view from its parent and clears contentAdded, so the next attach
         // builds a new feed.
         if (drawWidget != null){
