@@ -120,11 +120,8 @@ public class ShortPlayFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         DebugLog.logAll("开始渲染小视频视图");
-        // A new dialog is created for each view creation, in place of the one before it. It is
-        // dismissed once the SDK start has answered, or when the view is destroyed.
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        // A new dialog is created for each view creation. It is dismissed once the SDK start has
+        // answered, or when the view is destroyed.
         loadingDialog = LoadingDialog.create(getContext());
 
         loadingDialog.show();
