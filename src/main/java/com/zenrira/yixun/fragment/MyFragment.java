@@ -68,12 +68,12 @@ import okhttp3.RequestBody;
 
 public class MyFragment extends Fragment {
     private User userInfo;
-    private int authFlag;
-    private BannerAdHelper adView;
+    private int bannerSwitch;
+    private BannerAdHelper bannerAd;
     private View rootView;
     private ImageView userIcon;
 
-    private int userType = 0;
+    private int mineTemplate = 0;
     private String phonePrefix = "1**";
     private String phoneSuffix = "1**";
     private TextView userIdView;
@@ -175,10 +175,10 @@ public class MyFragment extends Fragment {
     }
 
 
-    public void showAdView() {
+    public void showBannerAd() {
         if (rootView != null) {
-            adView = new BannerAdHelper(getActivity(), rootView);
-            adView.loadBanner();
+            bannerAd = new BannerAdHelper(getActivity(), rootView);
+            bannerAd.loadBanner();
         }
     }
 
@@ -201,14 +201,13 @@ public class MyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        userType = UserInfoManager.getInstance().getUserConfig().getGroup();
+        mineTemplate = UserInfoManager.getInstance().getUserConfig().getGroup();
         userInfo = AccountManager.getInstance().getProfile();
-        if (userType == 0) {
+        if (mineTemplate == 0) {
             rootView = inflater.inflate(R.layout.fragment_my_view, container, false);
 
             puidView = rootView.findViewById(R.id.user_puid);
-            String pp = String.format("分享人UID: %s", userInfo.getExp());
-            puidView.setText(pp);
+            puidView.setText(String.format("分享人UID: %s", userInfo.getExp()));
 
 
             agentDividendView = rootView.findViewById(R.id.agent_dividend);
@@ -217,8 +216,7 @@ public class MyFragment extends Fragment {
             if (userInfo.getScore() == 1) {
                 agent = userInfo.getSecret();
             }
-            String t = String.format("城市代理: %s", agent);
-            agentDividendView.setText(t);
+            agentDividendView.setText(String.format("城市代理: %s", agent));
 
             operationDividendView = rootView.findViewById(R.id.operation_dividend);
             String oper = "管理身份: ";
@@ -255,8 +253,7 @@ public class MyFragment extends Fragment {
             System.out.println("前四位：" + phonePrefix);
             System.out.println("后四位：" + phoneSuffix);
 
-            String d = String.format("注册号码: %s", phonePrefix + "****" + phoneSuffix);
-            userMobile.setText(d);
+            userMobile.setText(String.format("注册号码: %s", phonePrefix + "****" + phoneSuffix));
         }else{
             // 注册手机号无效
             Log.e("MyFragment", "手机号无效或长度不足");
@@ -265,27 +262,27 @@ public class MyFragment extends Fragment {
 
 
         // 是否看广告
-        authFlag = UserInfoManager.getInstance().getUserConfig().getTotal();
-        if (authFlag == 1) {
-            showAdView();
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getTotal();
+        if (bannerSwitch == 1) {
+            showBannerAd();
         }
 
-        Button ib = (Button) rootView.findViewById(R.id.user_gold_ico);
-        ib.setOnClickListener(new View.OnClickListener() {
+        Button goldButton = rootView.findViewById(R.id.user_gold_ico);
+        goldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((MainActivity) getActivity()).navigateToTab(8);
             }
         });
-        Button ib1 = (Button) rootView.findViewById(R.id.gold_log_but);
-        ib1.setOnClickListener(new View.OnClickListener() {
+        Button withdrawLogButton = rootView.findViewById(R.id.gold_log_but);
+        withdrawLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CommonUtils.startActivityWithFinish(getActivity(), WithdrawLogActivity.class, false);
             }
         });
-        Button ib2 = (Button) rootView.findViewById(R.id.subsidygold_but);
-        ib2.setOnClickListener(new View.OnClickListener() {
+        Button subsidyGoldButton = rootView.findViewById(R.id.subsidygold_but);
+        subsidyGoldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance().track(6, "补贴金币记录");
@@ -592,18 +589,18 @@ public class MyFragment extends Fragment {
         userIdView = rootView.findViewById(R.id.user_id);
         userIdView.setText(String.format("UID : %s", userInfo.getUserId()));
 
-        TextView dl = rootView.findViewById(R.id.user_dl);
-        dl.setText(String.format("拓客身份: %s", userInfo.getSignature()));
+        TextView identityView = rootView.findViewById(R.id.user_dl);
+        identityView.setText(String.format("拓客身份: %s", userInfo.getSignature()));
 
-        TextView us = rootView.findViewById(R.id.user_gold_num);
-        us.setText(JsonUtils.floatToPlainString(userInfo.getGold()));
+        TextView goldNumView = rootView.findViewById(R.id.user_gold_num);
+        goldNumView.setText(JsonUtils.floatToPlainString(userInfo.getGold()));
 
-        TextView gl = rootView.findViewById(R.id.gold_log_text);
-        gl.setText(JsonUtils.floatToPlainString(userInfo.getLoginCount()));
+        TextView goldLogView = rootView.findViewById(R.id.gold_log_text);
+        goldLogView.setText(JsonUtils.floatToPlainString(userInfo.getLoginCount()));
 
 
-        TextView sb = rootView.findViewById(R.id.subsidygold_text);
-        sb.setText(JsonUtils.floatToPlainString(userInfo.getBalance()));
+        TextView subsidyGoldView = rootView.findViewById(R.id.subsidygold_text);
+        subsidyGoldView.setText(JsonUtils.floatToPlainString(userInfo.getBalance()));
 
         //功能17
         fun17.setOnClickListener(new View.OnClickListener() {
@@ -634,12 +631,6 @@ public class MyFragment extends Fragment {
         });
 
         return rootView;
-    }
-
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
     }
 
 }

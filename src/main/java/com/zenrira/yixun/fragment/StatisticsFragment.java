@@ -43,7 +43,7 @@ import okhttp3.Call;
  */
 public class StatisticsFragment extends Fragment {
     private View rootView;
-    private BannerAdHelper adLoader;
+    private BannerAdHelper bannerAd;
     private TextView totalGoldView;
     private TextView todayGoldView;
 
@@ -59,7 +59,7 @@ public class StatisticsFragment extends Fragment {
 
     private TextView todayRecommendNumView;
     private LinearLayout backIcon;
-    private int adState;
+    private int bannerSwitch;
     private LinearLayout type2Layout;
     private LinearLayout type3Layout;
     private LinearLayout type4Layout;
@@ -113,11 +113,11 @@ public class StatisticsFragment extends Fragment {
 
         cityLogAdapter = new CityLogAdapter(getContext(), cityLogs);
         areaLogList.setAdapter(cityLogAdapter);
-        int i = getResources().getDimensionPixelSize(R.dimen.item_margin_bottom);
-        int j = getResources().getDimensionPixelSize(R.dimen.item_margin_left);
-        int k = getResources().getDimensionPixelSize(R.dimen.item_margin_right);
+        int marginBottom = getResources().getDimensionPixelSize(R.dimen.item_margin_bottom);
+        int marginLeft = getResources().getDimensionPixelSize(R.dimen.item_margin_left);
+        int marginRight = getResources().getDimensionPixelSize(R.dimen.item_margin_right);
         // Item spacing comes from the item_margin dimens, and the second value passed is 0.
-        areaLogList.addItemDecoration(new MarginItemDecoration(j, 0, k, i));
+        areaLogList.addItemDecoration(new MarginItemDecoration(marginLeft, 0, marginRight, marginBottom));
     }
 
     /**
@@ -147,11 +147,11 @@ public class StatisticsFragment extends Fragment {
         todayRecommendNumView = rootView.findViewById(R.id.today_recommend_num);
 
         // 广告
-        adState = UserInfoManager.getInstance().getUserConfig().getTotal();
-        // The banner is shown only when the user config ad state is 1. showAd needs rootView,
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getTotal();
+        // The banner is shown only when the user config banner switch is 1. showAd needs rootView,
         // which is set above.
-        if (adState == 1) {
-            showAd(); // 广告
+        if (bannerSwitch == 1) {
+            showBannerAd(); // 广告
         }
         // 加载统计
         loadStatistics();
@@ -227,16 +227,11 @@ public class StatisticsFragment extends Fragment {
         return rootView;
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    public void showAd() {
+    public void showBannerAd() {
         if (rootView != null) {
             Log.i("业绩统计","拉起广告");
-            adLoader = new BannerAdHelper(getActivity(), rootView);
-            adLoader.loadBanner();
+            bannerAd = new BannerAdHelper(getActivity(), rootView);
+            bannerAd.loadBanner();
         }
     }
     /**
@@ -256,7 +251,7 @@ public class StatisticsFragment extends Fragment {
                 JsonObject data = jsonObject.get("data").getAsJsonObject();
                 lastPage = data.get("last_page").getAsInt();
                 JsonArray logItemsArray = data.get("data").getAsJsonArray();
-                int tot = data.get("total").getAsInt();
+                int total = data.get("total").getAsInt();
                 List<CityLogItem> list = gson.fromJson(logItemsArray, new TypeToken<List<CityLogItem>>() {}.getType());
                 // An empty page stops further paging through hasMore.
                 if(list.size()==0){
@@ -270,7 +265,7 @@ public class StatisticsFragment extends Fragment {
                         loading = false;
                         // The empty-state view follows the server total, not the size of the local
                         // list.
-                        if(tot>0){
+                        if(total>0){
                             noRecordView.setVisibility(View.GONE);
                         }else{
                             noRecordView.setVisibility(View.VISIBLE);
@@ -315,7 +310,7 @@ public class StatisticsFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Log.i("业绩统计","run: "+String.valueOf(data));
+                            Log.i("业绩统计","run: "+data);
                             totalGoldView.setText(data.get("total_gold").getAsString());
                             todayGoldView.setText(data.get("today_gold").getAsString());
                             totalNumView.setText(data.get("total_num").getAsString());
