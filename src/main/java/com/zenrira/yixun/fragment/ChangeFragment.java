@@ -45,15 +45,15 @@ public class ChangeFragment extends Fragment {
     private View rootView;
     private TextView goldText;
     private WebView webView;
-    private String defaultAmount = "10000";
+    private String userId = "10000";
     private RecyclerView recyclerView;
     private List<ChangeBtnItem> items=new ArrayList<>();
     public User userInfo = AccountManager.getInstance().getProfile();
     public AppSettings appSettings = UserInfoManager.getInstance().getUserConfig();
 
-    private int gateStatus ;
+    private int bannerSwitch;
 
-    private BannerAdHelper adDialog;
+    private BannerAdHelper bannerAd;
 
     public void loadAnnouncement() {
         ApiClient.get("/api/ad/announcement", new ApiClient.ApiCallback() {
@@ -69,9 +69,9 @@ public class ChangeFragment extends Fragment {
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ChangeFragment.this.webView.setWebViewClient(new WebViewClient());
-                        ChangeFragment.this.webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
-                        ChangeFragment.this.webView.loadDataWithBaseURL(null, announcement, "text/html", "UTF-8", null);
+                        webView.setWebViewClient(new WebViewClient());
+                        webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
+                        webView.loadDataWithBaseURL(null, announcement, "text/html", "UTF-8", null);
                     }
                 });
             }
@@ -82,14 +82,14 @@ public class ChangeFragment extends Fragment {
         });
     }
 
-    public void showAdDialog() {
+    public void showBannerAd() {
         if (rootView != null) {
-            adDialog = new BannerAdHelper(getActivity(), rootView);
+            bannerAd = new BannerAdHelper(getActivity(), rootView);
         } else {
             Log.e("TAG", "fragment_change is null");
             return;
         }
-        adDialog.loadBanner();
+        bannerAd.loadBanner();
     }
 
     public void loadWithdrawOptions() {
@@ -126,7 +126,6 @@ public class ChangeFragment extends Fragment {
                         items.add(new ChangeBtnItem(withdraw_money6f,withdraw_money6+"元"));
                         recyclerView =rootView.findViewById(R.id.change_recycler);
 
-                        float u_money = userInfo.getGold();
                         ChangeBtnAdapter adapter = new ChangeBtnAdapter(getActivity(), items, new OnRedeemListener() {
                             @Override
                             public void onRedeem() {
@@ -172,22 +171,20 @@ public class ChangeFragment extends Fragment {
         webView = rootView.findViewById(R.id.hint);
         webView.setBackgroundColor(0);
 
-        TextView btn_t = rootView.findViewById(R.id.btn_t);
-        btn_t.setOnClickListener(new View.OnClickListener() {
+        TextView goldLogButton = rootView.findViewById(R.id.btn_t);
+        goldLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 EventTracker.getInstance().trackEvent(6, "金币记录");
                 CommonUtils.startActivityWithFinish(getActivity(), RankGoldLogActivity.class, false);
             }
         });
-        boolean isEmpty = items.isEmpty();
-        DebugLog.logAll(isEmpty);
+        DebugLog.logAll(items.isEmpty());
         if (items.isEmpty()) {
             loadWithdrawOptions();
         } else {
             recyclerView = rootView.findViewById(R.id.change_recycler);
 
-            float u_money = userInfo.getGold();
             ChangeBtnAdapter adapter = new ChangeBtnAdapter(getActivity(), items, new OnRedeemListener() {
                 @Override
                 public void onRedeem() {
@@ -203,12 +200,12 @@ public class ChangeFragment extends Fragment {
 
         refreshGold();
 
-        gateStatus = UserInfoManager.getInstance().getUserConfig().getTotal();
-        if (gateStatus == 1){
-            showAdDialog();
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getTotal();
+        if (bannerSwitch == 1){
+            showBannerAd();
         }
 
-        defaultAmount = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
+        userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
 
         loadAnnouncement();
 

@@ -21,7 +21,7 @@ public class ContentFragment extends Fragment {
     private OnContentReadyListener listener;
 
     public interface OnContentReadyListener {
-        public void onReady();
+        void onReady();
     }
 
     public void showLoading() {

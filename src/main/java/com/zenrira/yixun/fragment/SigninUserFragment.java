@@ -58,10 +58,10 @@ public class SigninUserFragment extends Fragment {
     private String userAccount;
     private int serverTime;
     private int streakDays;
-    private int rewardType;
+    private int signInGold;
     private int selectedDay = 0;
     private int signinState = 0;
-    private int adSwitch;
+    private int interstitialSwitch;
     private boolean toastReady = true;
     private boolean pendingSignin = false;
 
@@ -399,7 +399,7 @@ public class SigninUserFragment extends Fragment {
         placementId = String.valueOf(AdConfigManager.getInstance().getInterstitialPlacementId());
         userId=Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
-        options.put("user_id", String.valueOf(userId));
+        options.put("user_id", userId);
         WMInterstitialAdRequest request = new WMInterstitialAdRequest(placementId,userId,options);
         interstitialAd = new WMInterstitialAd(getActivity(), request);
         // 使用 request 对象加载广告
@@ -460,8 +460,7 @@ public class SigninUserFragment extends Fragment {
         try {
             versionText = rootView.findViewById(R.id.version);
             PackageManager packageManager = getActivity().getPackageManager();
-            PackageInfo packageInfo = null;
-            packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
+            PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
             String versionName = packageInfo.versionName;
             versionText.setText("当前版本：" + versionName);
         } catch (PackageManager.NameNotFoundException e) {
@@ -558,9 +557,9 @@ public class SigninUserFragment extends Fragment {
                 ((MainActivity) getActivity()).navigateToTab(11);
             }
         });
-        adSwitch = UserInfoManager.getInstance().getUserConfig().getUnit();
+        interstitialSwitch = UserInfoManager.getInstance().getUserConfig().getUnit();
 
-        if (adSwitch == 1) {
+        if (interstitialSwitch == 1) {
             loadInterstitialAd();
         }
         loadAdData();
@@ -689,17 +688,17 @@ public class SigninUserFragment extends Fragment {
             }
         }
 
-        rewardType = UserInfoManager.getInstance().getUserConfig().getFlags();
+        signInGold = UserInfoManager.getInstance().getUserConfig().getFlags();
 
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        Button ep_bt = (Button) rootView.findViewById(R.id.signin_task_button);
-        Button sign_bt = (Button) rootView.findViewById(R.id.sign_btn);
+        Button taskButton = rootView.findViewById(R.id.signin_task_button);
+        Button signButton = rootView.findViewById(R.id.sign_btn);
 
-        ep_bt.setOnClickListener(new View.OnClickListener() {
+        taskButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (signinState == 0) {
