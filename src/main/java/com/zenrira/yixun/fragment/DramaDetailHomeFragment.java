@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bytedance.sdk.djx.DJXSdk;
 import com.bytedance.sdk.djx.IDJXWidget;
+import com.bytedance.sdk.djx.model.DJXDrama;
 import com.bytedance.sdk.djx.model.DJXDramaDetailConfig;
 import com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode;
 import com.bytedance.sdk.djx.params.DJXWidgetDramaDetailParams;
@@ -40,13 +41,13 @@ public class DramaDetailHomeFragment extends Fragment {
     private Boolean isLocked = null;
     private Boolean isFavorite = null;
     private Boolean isVip = null;
-    private com.bytedance.sdk.djx.model.DJXDramaUnlockAdMode unlockMode = null;
+    private DJXDramaUnlockAdMode unlockMode = null;
     private Long dramaId = null;
     private Boolean isFinished = null;
     private String dramaTitle = null;
     private IDJXWidget listWidget = null;
     private boolean loaded = false;
-    private com.bytedance.sdk.djx.model.DJXDrama currentDrama = null;
+    private DJXDrama currentDrama = null;
     public static DJXWidgetDramaDetailParams.DJXDramaEnterFrom enterFrom = DJXWidgetDramaDetailParams.DJXDramaEnterFrom.DEFAULT;
     private Boolean autoPlay = false;  // Default value for autoPlay
 
@@ -84,16 +85,12 @@ public class DramaDetailHomeFragment extends Fragment {
         Log.i("Drama Info", "Title: " + detailIntent);
 
         Log.i("dev_推荐0", "111:");
-        if (!isAdded()) {
-        } else {
-            if (drawWidget == null || drawWidget.getFragment() == null) {
-            } else {
-                drawWidget.getFragment().setUserVisibleHint(getUserVisibleHint());
-                getChildFragmentManager()
-                        .beginTransaction()
-                        .replace(com.yxrj.meilixiangc.R.id.fl_containera, drawWidget.getFragment())
-                        .commitNowAllowingStateLoss();
-            }
+        if (isAdded() && drawWidget != null && drawWidget.getFragment() != null) {
+            drawWidget.getFragment().setUserVisibleHint(getUserVisibleHint());
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.fl_containera, drawWidget.getFragment())
+                    .commitNowAllowingStateLoss();
         }
     }
 
@@ -101,7 +98,7 @@ public class DramaDetailHomeFragment extends Fragment {
     private Intent detailIntent ;
 
     // 打开剧集详情页面
-    private void openDetail(Context context, com.bytedance.sdk.djx.model.DJXDrama drama, int playDuration) {
+    private void openDetail(Context context, DJXDrama drama, int playDuration) {
         DramaDetailActivity.drama = drama;
         DramaDetailActivity.enterFrom = enterFrom;
         detailIntent = new Intent(context, DramaDetailActivity.class);
@@ -131,15 +128,10 @@ public class DramaDetailHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (JsonUtils.isNull(rootView)) {
-            rootView = inflater.inflate(com.yxrj.meilixiangc.R.layout.fragment_drama_detail_home, container, false);
+            rootView = inflater.inflate(R.layout.fragment_drama_detail_home, container, false);
         }
-        try {
-            boolean initSuccess = DJXSdk.isStartSuccess();
-            if (!initSuccess) {
-                AdSdkManager.initShortDrama(getContext());
-            }
-        }catch (Exception e){
-            throw e;
+        if (!DJXSdk.isStartSuccess()) {
+            AdSdkManager.initShortDrama(getContext());
         }
         // 开始调用时间
         startTime = System.currentTimeMillis();
