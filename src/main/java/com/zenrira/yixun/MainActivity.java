@@ -55,7 +55,7 @@ import com.github.gzuliyujiang.oaid.c;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.kwad.sdk.R;
+import com.yxrj.meilixiangc.R;
 import com.zenrira.yixun.ad.BannerAdHelper2;
 import com.zenrira.yixun.ad.PopupAdHelper;
 import com.zenrira.yixun.common.CommonUtils;
@@ -277,8 +277,8 @@ public class MainActivity extends AppCompatActivity {
                     public void b(Exception e) {
                         // 接口执行异常回调
 
-                        String oaid1 = com.github.gzuliyujiang.oaid.b.b(MainActivity.this);
-                        if (TextUtils.isEmpty(oaid1)) {
+                        String androidId = com.github.gzuliyujiang.oaid.b.b(MainActivity.this);
+                        if (TextUtils.isEmpty(androidId)) {
                             // 如果获取不到设备唯一标识，根据情况进行后续设备ID生成操作
                             if (TextUtils.isEmpty(DeviceIdManager.getInstance().getOaid())){
                                 DeviceIdGenerator.generateDeviceId(MainActivity.this);
@@ -488,13 +488,13 @@ public class MainActivity extends AppCompatActivity {
      */
     private void showInvitationDialog() {
         // 创建对话框视图
-        View dialogView = getLayoutInflater().inflate(com.yxrj.meilixiangc.R.layout.dialog_invitation_code, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_invitation_code, null);
         // 设置对话框参数
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         builder.setCancelable(false);
-        EditText editTextInvitationCode = dialogView.findViewById(com.yxrj.meilixiangc.R.id.editTextInvitationCode);
-        Button buttonConfirm = dialogView.findViewById(com.yxrj.meilixiangc.R.id.buttonConfirm);
+        EditText editTextInvitationCode = dialogView.findViewById(R.id.editTextInvitationCode);
+        Button buttonConfirm = dialogView.findViewById(R.id.buttonConfirm);
         invitationDialog = builder.create();
         // 设置按钮监听器
         buttonConfirm.setOnClickListener(v -> submitInviteCode(editTextInvitationCode, v));
@@ -529,10 +529,8 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 启动弹窗计时器。
      */
-    private void startPopupTimer(int backTime) {
-        int inSec = backTime;
-
-        popupTimer = new CountDownTimer(inSec * 1000, 1000) {
+    private void startPopupTimer(int durationSec) {
+        popupTimer = new CountDownTimer(durationSec * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -687,8 +685,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void checkSingleDeviceLogin() {
 
-        Handler handler1 = new Handler(Looper.getMainLooper());
-        handler1.postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (AccountManager.getInstance().getProfile() == null) return;
@@ -1069,7 +1066,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.yxrj.meilixiangc.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         fragmentsByTab.put(0, createFragmentEntry("HOME_FRAGMENT", new HomeFragment()));
         fragmentsByTab.put(1, createFragmentEntry("MINE_FRAGMENT", MyFragment.newInstance()));
@@ -1123,32 +1120,32 @@ public class MainActivity extends AppCompatActivity {
             }
         };
         verifyFlag();
-        bottomNav = findViewById(com.yxrj.meilixiangc.R.id.main_bottom_nv);
-        bannerContainer = findViewById(com.yxrj.meilixiangc.R.id.banner_ad);
+        bottomNav = findViewById(R.id.main_bottom_nv);
+        bannerContainer = findViewById(R.id.banner_ad);
 
         bottomNav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 switch (item.getItemId()){
-                    case com.yxrj.meilixiangc.R.id.mine:
+                    case R.id.mine:
                         navigateToTab(1);
                         break;
-                    case com.yxrj.meilixiangc.R.id.sigmob:
+                    case R.id.sigmob:
                         navigateToTab(20);
                         break;
                         //短剧
-                    case com.yxrj.meilixiangc.R.id.shorPlay:
+                    case R.id.shorPlay:
                         navigateToTab(18);
                         break;
                         //提现
-                    case com.yxrj.meilixiangc.R.id.goto_withdraw:
+                    case R.id.goto_withdraw:
                         navigateToTab(8);
                         break;
                         //追剧
-                    case com.yxrj.meilixiangc.R.id.episode:
+                    case R.id.episode:
                         navigateToTab(17);
                         break;
-                    case com.yxrj.meilixiangc.R.id.goods_but:
+                    case R.id.goods_but:
                         navigateToTab(21);
                         break;
                 }
@@ -1215,10 +1212,6 @@ public class MainActivity extends AppCompatActivity {
         // 移除待处理的任务
         handler.removeCallbacks(pollRunnable);
     }
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
 
     // 屏蔽返回键
     @Override
@@ -1251,13 +1244,13 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        SharedPreferences sharedPreferences1 = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        String savedBannerNum = sharedPreferences1.getString("token", "");
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        String savedToken = sharedPreferences.getString("token", "");
         // 检查是否有Token
-        if (savedBannerNum != null && !savedBannerNum.isEmpty()) {
+        if (savedToken != null && !savedToken.isEmpty()) {
             if (TextUtils.isEmpty(TokenManager.getInstance().getToken())) {
 
-                TokenManager.getInstance().setToken(savedBannerNum);
+                TokenManager.getInstance().setToken(savedToken);
                 AdApi.fetchUserInfo();
                 fetchAppConfig();
             }
@@ -1269,13 +1262,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        SharedPreferences sharedPreferences1 = getSharedPreferences("MyPrefs", MODE_PRIVATE); // "MyPrefs" 是 SharedPreferences 文件的名称
-        String savedBannerNum = sharedPreferences1.getString("token", "");
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE); // "MyPrefs" 是 SharedPreferences 文件的名称
+        String savedToken = sharedPreferences.getString("token", "");
         //处理回显防止token丢失
-        if (savedBannerNum != null && !savedBannerNum.isEmpty()) {
+        if (savedToken != null && !savedToken.isEmpty()) {
             if (TextUtils.isEmpty(TokenManager.getInstance().getToken())) {
 
-                TokenManager.getInstance().setToken(savedBannerNum);
+                TokenManager.getInstance().setToken(savedToken);
                 //更新用户信息
                 fetchAppConfig();
                 AdApi.fetchUserInfo();
@@ -1290,10 +1283,6 @@ public class MainActivity extends AppCompatActivity {
         }else{
             checkSingleDeviceLogin();
         }
-    }
-    @Override
-    protected void onStop() {
-        super.onStop();
     }
 
     public void checkClipboardInviteCode() {
