@@ -282,14 +282,12 @@ public class LoginActivity extends AppCompatActivity {
         // overwrites the field itself.
         if (inviteCode.length() >= 6) {
           inviteCode = inviteCode.substring(0, 6);
-        } else {
-          inviteCode = inviteCode;
         }
         build.add("code", inviteCode);
       }
 
       FormBody formBody = build.build();
-      com.zenrira.yixun.curl.ApiClient.postWithBody("/api/user/device_login", formBody, new com.zenrira.yixun.curl.ApiClient.ApiCallback() {
+      ApiClient.postWithBody("/api/user/device_login", formBody, new ApiCallback() {
         @Override
         public void onFailure(Call call, IOException e) {
           loadingDialog.dismiss();
@@ -321,7 +319,6 @@ public class LoginActivity extends AppCompatActivity {
     editor.putString("token", "");
     editor.apply();
     TokenManager.getInstance().setToken("");
-    String token = sharedPreferences.getString("token", "");
   }
 
 
@@ -435,14 +432,14 @@ public class LoginActivity extends AppCompatActivity {
 
         Button dismissButton = announcementDialog.findViewById(R.id.ann_btn);
 
-        // The session key is rendered as HTML in the WebView only when the config status is the
+        // The head notice is rendered as HTML in the WebView only when the config hint is the
         // empty string.
         if (UserInfoManager.getInstance().getUserConfig().getHint().equals("")) {
             WebView webView = announcementDialog.findViewById(R.id.webView);
 
           webView.setVisibility(View.GONE);
-          String session_key = UserInfoManager.getInstance().getUserConfig().getUrl();
-          webView.loadDataWithBaseURL(null, session_key, "text/html", "UTF-8", null);
+          String headNotice = UserInfoManager.getInstance().getUserConfig().getUrl();
+          webView.loadDataWithBaseURL(null, headNotice, "text/html", "UTF-8", null);
           webView.setVisibility(View.VISIBLE);
         }
 
@@ -496,7 +493,7 @@ public class LoginActivity extends AppCompatActivity {
     loadingDialog = new LoadingDialog(this);
     // navigateToMain uses rootLayout, and every login path reads agreementCheckBox, so both ids
     // must resolve in activity_login.
-    rootLayout = (ConstraintLayout) findViewById(com.sigmob.sdk.R.id.container);
+    rootLayout = findViewById(com.sigmob.sdk.R.id.container);
     agreementCheckBox = findViewById(com.kwad.sdk.R.id.checkbox);
 
 //隐私协议文本

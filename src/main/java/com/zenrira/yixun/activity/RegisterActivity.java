@@ -85,7 +85,6 @@ public class RegisterActivity extends AppCompatActivity {
      */
     private void sendSmsCode() {
         String mobile = mobileEdit.getText().toString();
-        String password = passwordEdit.getText().toString();
 
         if (TextUtils.isEmpty(mobile)) {
             Toast.makeText(this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
@@ -102,7 +101,6 @@ public class RegisterActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // 处理失败情况
-                    LoadingDialog loadingDialog = RegisterActivity.this.loadingDialog;
                     loadingDialog.dismiss();
                     runOnUiThread(() -> CommonUtils.showCustomToast(RegisterActivity.this, "网络请求失败"));
                 }
@@ -286,7 +284,6 @@ public class RegisterActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         // 处理失败情况
-                        LoadingDialog loadingDialog = RegisterActivity.this.loadingDialog;
                         loadingDialog.dismiss();
                         runOnUiThread(() -> CommonUtils.showCustomToast(RegisterActivity.this, "网络请求失败"));
                     }
@@ -337,38 +334,38 @@ public class RegisterActivity extends AppCompatActivity {
         selectedLevel = 0;
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cy_mine_address_list, null);
-        RecyclerView rvContent = view.findViewById(R.id.rv_content);
+        RecyclerView addressListView = view.findViewById(R.id.rv_content);
 
-        LinearLayout cl_1 = view.findViewById(R.id.cl_1);
-        TextView tv_p = view.findViewById(R.id.tv_1);
+        LinearLayout provinceRow = view.findViewById(R.id.cl_1);
+        TextView provinceText = view.findViewById(R.id.tv_1);
         // The header rows show the previous selection, so reopening the picker displays the
         // earlier choice until a new one is tapped.
         if(selectedProvince!=null){
-            tv_p.setText(selectedProvince.getName());
+            provinceText.setText(selectedProvince.getName());
 
         }
-        LinearLayout cl_2 = view.findViewById(R.id.cl_2);
-        TextView tv_c = view.findViewById(R.id.tv_2);
-        LinearLayout iv_shi = view.findViewById(R.id.iv_shi);
+        LinearLayout cityRow = view.findViewById(R.id.cl_2);
+        TextView cityText = view.findViewById(R.id.tv_2);
+        LinearLayout cityArrow = view.findViewById(R.id.iv_shi);
         if(selectedCity==null){
-            cl_2.setVisibility(View.GONE);
-            iv_shi.setVisibility(View.GONE);
+            cityRow.setVisibility(View.GONE);
+            cityArrow.setVisibility(View.GONE);
 
         }else{
-            cl_2.setVisibility(View.VISIBLE);
-            iv_shi.setVisibility(View.VISIBLE);
-            tv_c.setText(selectedCity.getName());
+            cityRow.setVisibility(View.VISIBLE);
+            cityArrow.setVisibility(View.VISIBLE);
+            cityText.setText(selectedCity.getName());
 
         }
-        LinearLayout cl_3 = view.findViewById(R.id.cl_3);
-        LinearLayout iv_qu = view.findViewById(R.id.iv_qu);
-        TextView tv_z = view.findViewById(R.id.tv_3);
+        LinearLayout districtRow = view.findViewById(R.id.cl_3);
+        LinearLayout districtArrow = view.findViewById(R.id.iv_qu);
+        TextView districtText = view.findViewById(R.id.tv_3);
         if(selectedDistrict==null){
-            cl_3.setVisibility(View.GONE);
-            iv_qu.setVisibility(View.GONE);
+            districtRow.setVisibility(View.GONE);
+            districtArrow.setVisibility(View.GONE);
         }else{
-            cl_3.setVisibility(View.VISIBLE);
-            tv_z.setText(selectedDistrict.getName());
+            districtRow.setVisibility(View.VISIBLE);
+            districtText.setText(selectedDistrict.getName());
         }
 
         addressAdapter = new AddressListAdapter(this, addressList, new AddressListAdapter.OnAddressClickListener() {
@@ -378,21 +375,21 @@ public class RegisterActivity extends AppCompatActivity {
                 // Increment before branching: 0→1 is a province tap, 1→2 a city tap, 2→3 a
                 // district tap.
                 selectedLevel++;
-                tv_p.setTextColor(getResources().getColor(R.color.black));
-                tv_c.setTextColor(getResources().getColor(R.color.black));
-                tv_z.setTextColor(getResources().getColor(R.color.black));
+                provinceText.setTextColor(getResources().getColor(R.color.black));
+                cityText.setTextColor(getResources().getColor(R.color.black));
+                districtText.setTextColor(getResources().getColor(R.color.black));
 
                 if (1 == selectedLevel) {
-                    tv_p.setText(address.getName());
+                    provinceText.setText(address.getName());
                     selectedProvince = address;
                     addressAdapter.setAddresses(address.getChildren());
-                    tv_c.setText("");
-                    tv_z.setText("");
+                    cityText.setText("");
+                    districtText.setText("");
 
-                    cl_2.setVisibility(View.VISIBLE);
-                    iv_shi.setVisibility(View.VISIBLE);
-                    cl_3.setVisibility(View.GONE);
-                    iv_qu.setVisibility(View.GONE);
+                    cityRow.setVisibility(View.VISIBLE);
+                    cityArrow.setVisibility(View.VISIBLE);
+                    districtRow.setVisibility(View.GONE);
+                    districtArrow.setVisibility(View.GONE);
 
                     // A new province invalidates the lower levels. Without clearing them, a stale
                     // district would pass the registration check.
@@ -401,10 +398,10 @@ public class RegisterActivity extends AppCompatActivity {
 
                 } else if (2 == selectedLevel) {
 
-                    tv_c.setText(address.getName());
-                    tv_z.setText("");
-                    cl_3.setVisibility(View.VISIBLE);
-                    iv_qu.setVisibility(View.VISIBLE);
+                    cityText.setText(address.getName());
+                    districtText.setText("");
+                    districtRow.setVisibility(View.VISIBLE);
+                    districtArrow.setVisibility(View.VISIBLE);
                     selectedCity = address;
                     // A new city likewise drops the old district.
                     selectedDistrict = null;
@@ -423,20 +420,20 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        cl_1.setOnClickListener(new View.OnClickListener() {
+        provinceRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Returns to the province list at level 0. Current selections stay until a new
                 // province is tapped.
                 addressAdapter.setAddresses(addressList);
                 selectedLevel = 0;
-                tv_p.setTextColor(getResources().getColor(R.color.main_green));
-                tv_c.setTextColor(getResources().getColor(R.color.black));
-                tv_z.setTextColor(getResources().getColor(R.color.black));
+                provinceText.setTextColor(getResources().getColor(R.color.main_green));
+                cityText.setTextColor(getResources().getColor(R.color.black));
+                districtText.setTextColor(getResources().getColor(R.color.black));
             }
         });
 
-        cl_2.setOnClickListener(new View.OnClickListener() {
+        cityRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Goes back to the city list only when a province with children exists. Otherwise
@@ -449,13 +446,13 @@ public class RegisterActivity extends AppCompatActivity {
 
                     }
                 }
-                tv_p.setTextColor(getResources().getColor(R.color.black));
-                tv_c.setTextColor(getResources().getColor(R.color.main_green));
-                tv_z.setTextColor(getResources().getColor(R.color.black));
+                provinceText.setTextColor(getResources().getColor(R.color.black));
+                cityText.setTextColor(getResources().getColor(R.color.main_green));
+                districtText.setTextColor(getResources().getColor(R.color.black));
             }
         });
 
-        cl_3.setOnClickListener(new View.OnClickListener() {
+        districtRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(selectedCity!=null){
@@ -466,17 +463,17 @@ public class RegisterActivity extends AppCompatActivity {
 
                     }
                 }
-                tv_p.setTextColor(getResources().getColor(R.color.black));
-                tv_c.setTextColor(getResources().getColor(R.color.black));
-                tv_z.setTextColor(getResources().getColor(R.color.main_green));
+                provinceText.setTextColor(getResources().getColor(R.color.black));
+                cityText.setTextColor(getResources().getColor(R.color.black));
+                districtText.setTextColor(getResources().getColor(R.color.main_green));
             }
         });
 
         // A one-column staggered grid lays items out as a plain vertical list. The animator is
         // removed so list swaps between levels are not animated.
-        rvContent.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL));
-        rvContent.setItemAnimator(null);
-        rvContent.setAdapter(addressAdapter);
+        addressListView.setLayoutManager(new StaggeredGridLayoutManager(1, OrientationHelper.VERTICAL));
+        addressListView.setItemAnimator(null);
+        addressListView.setAdapter(addressAdapter);
 
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
@@ -548,7 +545,7 @@ public class RegisterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        loginButton = (Button) findViewById(R.id.Log_in);
+        loginButton = findViewById(R.id.Log_in);
         loginButton.setOnClickListener(this::onLoginClick);
 
         agreeCheckBox = findViewById(R.id.checkbox);
@@ -576,7 +573,7 @@ public class RegisterActivity extends AppCompatActivity {
 
         }
 
-        sendSmsButton = (Button) findViewById(R.id.send_sms_code);
+        sendSmsButton = findViewById(R.id.send_sms_code);
         sendSmsButton.setOnClickListener(this::onSendSmsClick);
 
         loadingDialog = new LoadingDialog(this);
