@@ -79,7 +79,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
 
     private String userId = "123456789";
     private String placementId = "0";
-    private int adMode;                 //是否显示广告
+    private int interstitialSwitch;     //是否显示广告
     private WMInterstitialAd interstitialAd;
 
     /**
@@ -233,7 +233,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
         userId = Integer.toString(AccountManager.getInstance().getUserInfo().getUserId());
         // 传递自定义数据到SDK
         Map<String, Object> options = new HashMap<>();
-        options.put("user_id",String.valueOf(userId));
+        options.put("user_id",userId);
         // 初始化插屏广告
         interstitialAd = new WMInterstitialAd(this,new WMInterstitialAdRequest(placementId,userId,options));
         if (interstitialAd != null) {
@@ -327,9 +327,9 @@ public class RankGoldLogActivity extends AppCompatActivity {
             }
         });
 
-        // The interstitial is requested only when the user config's ad mode is 1.
-        adMode = UserInfoManager.getInstance().getUserConfig().getUnit();
-        if (adMode == 1) {
+        // The interstitial is requested only when the user config's interstitial switch is 1.
+        interstitialSwitch = UserInfoManager.getInstance().getUserConfig().getUnit();
+        if (interstitialSwitch == 1) {
             // 初始化广告并开始加载
             loadInterstitialAd();
         }
@@ -339,7 +339,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
         onScrollListener = new RecyclerView.OnScrollListener() {
             // Set from the last scroll delta. It is true when dy > 0, meaning the content moved
             // toward the end of the list.
-            private boolean isScrolledUpward = false; // 跟踪滚动方向
+            private boolean isScrollingDown = false; // 跟踪滚动方向
 
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -354,7 +354,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
                         visibleItemSpan = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
                     }
                     // 接近列表底部时加载下一页
-                    if (isScrolledUpward) {
+                    if (isScrollingDown) {
                         // The next page loads once the row one screen above the last item is laid
                         // out. With 20 items and a span of 7, that is position 12.
                         if (layoutManager.findViewByPosition(layoutManager.getItemCount() - 1 - visibleItemSpan) != null) {
@@ -373,7 +373,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 更新滚动状态
-                isScrolledUpward = dy > 0;
+                isScrollingDown = dy > 0;
             }
         };
 
@@ -480,7 +480,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
 
                 // The TypeToken subclass keeps the generic List<GoldLogItem> type so Gson builds
                 // GoldLogItem objects instead of maps.
-                Type listType = new ListTypeToken(this).getType();
+                Type listType = new TypeToken<List<GoldLogItem>>() {}.getType();
                 List<GoldLogItem> moreItems = gson.fromJson(dataArray, listType);
 
                 // An empty page is the only end-of-list signal used here.
@@ -496,16 +496,6 @@ public class RankGoldLogActivity extends AppCompatActivity {
                     callback.activity.swipeRefreshLayout.setRefreshing(false);
                 }
                 callback.activity.adapter.notifyDataSetChanged();
-            }
-
-            // 类型转换的内部类
-            private static class ListTypeToken extends TypeToken<List<GoldLogItem>> {
-                private final GoldLogUiUpdater uiUpdater;
-
-                ListTypeToken(GoldLogUiUpdater uiUpdater) {
-                    super();
-                    this.uiUpdater = uiUpdater;
-                }
             }
         }
     }

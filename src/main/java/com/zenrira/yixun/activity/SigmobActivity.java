@@ -45,7 +45,7 @@ public class SigmobActivity extends AppCompatActivity {
      * only when the ad is first created, so later calls reload with the original values.
      */
     private void requestRewardAd(){
-        Map<String, Object> options = new HashMap<String, Object>();
+        Map<String, Object> options = new HashMap<>();
 
         PackageManager packageManager = getPackageManager();
         String packageName = getPackageName();
@@ -149,10 +149,10 @@ public class SigmobActivity extends AppCompatActivity {
     }
 
     /**
-     * bt_load_ad initialises the SDK, bt_show_ad creates and loads the ad, and bt_display_ad shows
+     * initSdkButton initialises the SDK, loadAdButton creates and loads the ad, and showAdButton shows
      * it. Initialisation must come first.
      */
-    public void  butClick(View view){
+    public void  onButtonClick(View view){
         if (view.getId() == R.id.bt_load_ad) {
 
             initWindmillSdk();
@@ -275,15 +275,15 @@ public class SigmobActivity extends AppCompatActivity {
         // exist when this screen opens.
         userId =  Integer.toString(AccountManager.getInstance().getProfile().getUserId());
 
-        Button bt_load_ad = findViewById(R.id.bt_load_ad);
-        Button bt_show_ad = findViewById(R.id.bt_show_ad);
-        Button bt_display_ad = findViewById(R.id.bt_display_ad);
-        Button initial_Skit_video = findViewById(R.id.initial_Skit_video);
-        Button Skit_videoId = findViewById(R.id.Skit_videoId);
+        Button initSdkButton = findViewById(R.id.bt_load_ad);
+        Button loadAdButton = findViewById(R.id.bt_show_ad);
+        Button showAdButton = findViewById(R.id.bt_display_ad);
+        Button initialSkitVideoButton = findViewById(R.id.initial_Skit_video);
+        Button skitVideoIdButton = findViewById(R.id.Skit_videoId);
 
-        bt_load_ad.setOnClickListener(this::butClick);
-        bt_show_ad.setOnClickListener(this::butClick);
-        bt_display_ad.setOnClickListener(this::butClick);
+        initSdkButton.setOnClickListener(this::onButtonClick);
+        loadAdButton.setOnClickListener(this::onButtonClick);
+        showAdButton.setOnClickListener(this::onButtonClick);
 
 
     }

@@ -319,7 +319,7 @@ public class SplashActivity extends AppCompatActivity {
                 if (targetWH != null) {
                     splashEyeMgr.setSuggestedSize(targetWH[0], targetWH[1]);
                 }
-                ViewGroup container = (ViewGroup) (findViewById(android.R.id.content));
+                ViewGroup container = findViewById(android.R.id.content);
                 // The same content view is both the parent and the target, so the zoom stays
                 // inside the content area.
                 ViewGroup targetView = container;
@@ -625,14 +625,14 @@ public class SplashActivity extends AppCompatActivity {
      */
     public void loadWindMillSplash() {
         initWindMill();
-        SplashActivity.this.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 addEyeContainer(SplashActivity.this);
             }
         });
         // The request uses the configured placement ID, user ID "0" and no extra options.
-        WMSplashAdRequest wmSplashAdRequest = new WMSplashAdRequest(windmillPlacementId, String.valueOf(0), null);
+        WMSplashAdRequest wmSplashAdRequest = new WMSplashAdRequest(windmillPlacementId, "0", null);
         wmSplashAd = new WMSplashAd(SplashActivity.this, wmSplashAdRequest,
                 new WMSplashAdListener() {
 
@@ -701,14 +701,12 @@ public class SplashActivity extends AppCompatActivity {
         // in case the response arrives before this line.
         loadingDialog = new LoadingDialog(this);
 
-        SplashActivity.this.runOnUiThread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 loadingDialog.show();
             }
         });
-
-        new Handler();
 
         startAmapLocation();
         fetchOaid();
@@ -824,12 +822,6 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
     }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-    }
-
 
     @Override
     protected void onResume() {
@@ -1005,7 +997,7 @@ public class SplashActivity extends AppCompatActivity {
                 // The numeric app ID is passed as text, for example 12345 becomes "12345".
                 windmillAppId = String.valueOf(configManager.getSigmobAppId());
                 // Only a switch value of 1 enables the WindMill splash.
-                boolean sigmob_status = UserInfoManager.getInstance().getUserConfig().getSortOrder() == 1;
+                boolean sigmobSplashOn = UserInfoManager.getInstance().getUserConfig().getSortOrder() == 1;
                 windmillPlacementId = String.valueOf(configManager.getSigmobSplashId());
                 Log.i("Dong_", "应用位ID:" + windmillAppId);
                 Log.i("Dong_", "启动Sigmob开屏placementId:1~" + windmillPlacementId);
@@ -1023,7 +1015,7 @@ public class SplashActivity extends AppCompatActivity {
                                 AdSdkManager.initAds(getApplicationContext());
                                 AdSdkManager.startAds(SplashActivity.this);
 
-                                if (sigmob_status){
+                                if (sigmobSplashOn){
                                     runOnUiThread(() -> loadWindMillSplash());
                                 } else {
                                     navigateNext();

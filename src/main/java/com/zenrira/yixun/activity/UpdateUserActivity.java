@@ -28,8 +28,8 @@ import okhttp3.FormBody;
 
 public class UpdateUserActivity extends AppCompatActivity {
 
-    private EditText mobileEdit, passwordEdit, password2Edit, ordPasswordEdit;
-    private String mobile, newPassword, confirmPassword, ordPassword;
+    private EditText mobileEdit, passwordEdit, password2Edit, oldPasswordEdit;
+    private String mobile, newPassword, confirmPassword, oldPassword;
     private String message;
     private Button submitButton;
     public LoadingDialog loadingDialog;
@@ -109,7 +109,7 @@ public class UpdateUserActivity extends AppCompatActivity {
         mobile = mobileEdit.getText().toString().trim();
         newPassword = passwordEdit.getText().toString().trim();
         confirmPassword = password2Edit.getText().toString().trim();
-        ordPassword = ordPasswordEdit.getText().toString().trim();
+        oldPassword = oldPasswordEdit.getText().toString().trim();
         // Only the phone and both new passwords are checked here; the old password and the SMS
         // code are checked in updatePassword.
         if (!mobile.isEmpty() && !newPassword.isEmpty() && !confirmPassword.isEmpty()) {
@@ -142,7 +142,7 @@ public class UpdateUserActivity extends AppCompatActivity {
             CommonUtils.showCustomToast(this,"请输入正确的手机号");
             return;
         }
-        if (TextUtils.isEmpty(ordPassword)) {
+        if (TextUtils.isEmpty(oldPassword)) {
             CommonUtils.showCustomToast(this,"密码不能为空");
             return;
         }
@@ -162,7 +162,7 @@ public class UpdateUserActivity extends AppCompatActivity {
                 .add("mobile", mobile)
                 .add("newpassword", newPassword)
                 .add("password2", confirmPassword)
-                .add("ordpwd", ordPassword)
+                .add("ordpwd", oldPassword)
                 .add("captcha", captcha)
                 .build();
         loadingDialog.show();
@@ -213,7 +213,7 @@ public class UpdateUserActivity extends AppCompatActivity {
         mobileEdit = findViewById(R.id.mobile);
         passwordEdit = findViewById(R.id.password);
         password2Edit = findViewById(R.id.password2);
-        ordPasswordEdit = findViewById(R.id.ordpassword);
+        oldPasswordEdit = findViewById(R.id.ordpassword);
         submitButton = findViewById(R.id.button);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,9 +80,9 @@ public class WithdrawLogActivity extends AppCompatActivity {
      */
     public void loadWithdrawLogs(){
         // 构造完整的 URL
-        String URL = "/api/ad/withdrawList?limit=" + pageSize + "&page=" + pageNumber;
+        String url = "/api/ad/withdrawList?limit=" + pageSize + "&page=" + pageNumber;
         loading = true;
-        ApiClient.get(URL, new ApiClient.ApiCallback() {
+        ApiClient.get(url, new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
                 Log.i(logTag, "onSuccess: "+response);
@@ -90,10 +90,10 @@ public class WithdrawLogActivity extends AppCompatActivity {
                 JsonObject jsonObject = gson.fromJson(response, JsonObject.class);
                 JsonObject data = jsonObject.get("data").getAsJsonObject();
                 lastPage = data.get("last_page").getAsInt();
-                JsonArray tasks = data.get("data").getAsJsonArray();
+                JsonArray itemsArray = data.get("data").getAsJsonArray();
                 int total = data.get("total").getAsInt();
-                Type taskListType = new TypeToken<List<WithdrawItem>>() {}.getType();
-                List<WithdrawItem> newItems = gson.fromJson(tasks, taskListType);
+                Type itemListType = new TypeToken<List<WithdrawItem>>() {}.getType();
+                List<WithdrawItem> newItems = gson.fromJson(itemsArray, itemListType);
                 if (newItems.size() == 0) {
                     hasMore = false;
                 }
