@@ -852,7 +852,7 @@ public class MainActivity extends AppCompatActivity {
                 AdConfigManager.getInstance().setConfig(appId, splash_id, banner_id, full_screen_id, reward_id, splash_open, banner_open,full_screen_open, skipCloseSec,sigmob_appid, sigmobSplashId, sigmobBannerId,sigmobFullscreenId, sigmobRewardId, JsonUtils.getJsonString(dataObject, "pang_ks0_limit"), JsonUtils.getJsonString(dataObject, "gpt_ks0_limit"), JsonUtils.getJsonString(dataObject, "gpt_pang0_limit"), JsonUtils.getJsonString(dataObject, "pang_ks0_ad_id"), JsonUtils.getJsonString(dataObject, "gpt_ks0_ad_id"), JsonUtils.getJsonString(dataObject, "gpt_pang0_ad_id"));
                 appConfig =  AdConfigManager.getInstance();
                 MainActivity.this.appId = String.valueOf(appConfig.getSigmobAppId());
-                UserInfoManager.getInstance().getUserConfig().getSortOrder();
+                UserInfoManager.getInstance().getUserConfig().getSigmobSplash();
                 sigmobPlacementId = String.valueOf(appConfig.getSigmobSplashId());
                 initWindMillAd();
                 if (gromore_sigmob == 0) {
@@ -1329,7 +1329,7 @@ public class MainActivity extends AppCompatActivity {
     public void checkRiskControl(){
         //风控检测 并列处理
         Log.i("TAG", "checkPermission: 风控检查");
-        if (UserInfoManager.getInstance().getUserConfig().getLevel() == 1) {
+        if (UserInfoManager.getInstance().getUserConfig().getStartSwitch() == 1) {
             //1为开启
             RiskChecker riskChecker = new RiskChecker();
             riskChecker.setCallback(new RiskChecker.RiskCallback() {

@@ -19,7 +19,7 @@ public class HelpActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         CommonUtils.bindBackButton(this);
-        String help = UserInfoManager.getInstance().getUserConfig().getCacheKey();
+        String help = UserInfoManager.getInstance().getUserConfig().getEmailContact();
         TextView helpText = findViewById(R.id.help_text);
         helpText.setText(Html.fromHtml(help == null ? "" : help, Html.FROM_HTML_MODE_LEGACY));
         findViewById(R.id.contact_service).setOnClickListener(v -> CommonUtils.showCustomerServiceDialog(this));

@@ -17,8 +17,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Shows a carousel of images with auto-advance. Image URLs come from the config's exp field and
- * drama IDs from its coins field. The two lists are split separately and matched by index.
+ * Shows a carousel of images with auto-advance. Image URLs come from the config's slideshow field
+ * and drama IDs from its Skit_ID field. The two lists are split separately and matched by index.
  */
 public class ImageSliderAdActivity extends AppCompatActivity {
     private final String carouselTitle="轮播图";
@@ -38,8 +38,8 @@ public class ImageSliderAdActivity extends AppCompatActivity {
         ViewPager2 viewPager = findViewById(R.id.viewPager);
 
         // 传入图片和短剧ID
-        String imageSource = UserInfoManager.getInstance().getUserConfig().getTag();
-        String idSource = UserInfoManager.getInstance().getUserConfig().getExtra();
+        String imageSource = UserInfoManager.getInstance().getUserConfig().getSlideshow();
+        String idSource = UserInfoManager.getInstance().getUserConfig().getSkitId();
 
         // An empty source still gives a one-element list [""], so imageList is never empty.
         List<String> imageList = Arrays.asList(imageSource.split(","));

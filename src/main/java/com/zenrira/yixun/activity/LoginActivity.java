@@ -438,7 +438,7 @@ public class LoginActivity extends AppCompatActivity {
             WebView webView = announcementDialog.findViewById(R.id.webView);
 
           webView.setVisibility(View.GONE);
-          String headNotice = UserInfoManager.getInstance().getUserConfig().getUrl();
+          String headNotice = UserInfoManager.getInstance().getUserConfig().getHeadNotice();
           webView.loadDataWithBaseURL(null, headNotice, "text/html", "UTF-8", null);
           webView.setVisibility(View.VISIBLE);
         }

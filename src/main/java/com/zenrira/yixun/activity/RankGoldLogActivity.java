@@ -328,7 +328,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
         });
 
         // The interstitial is requested only when the user config's interstitial switch is 1.
-        interstitialSwitch = UserInfoManager.getInstance().getUserConfig().getUnit();
+        interstitialSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
         if (interstitialSwitch == 1) {
             // 初始化广告并开始加载
             loadInterstitialAd();

@@ -692,7 +692,7 @@ public class SplashActivity extends AppCompatActivity {
         DeviceIdManager.getInstance().setDeviceId(deviceId);
         DeviceIdManager.getInstance().setDeviceModel(deviceModel);
 
-        DebugLog.logAll(UserInfoManager.getInstance().getUserConfig().getDesc());
+        DebugLog.logAll(UserInfoManager.getInstance().getUserConfig().getLogoMessage());
 
         // The layout must already be set by setContentView, or this returns null.
         splashContainer = findViewById(R.id.splash_container);
@@ -751,7 +751,7 @@ public class SplashActivity extends AppCompatActivity {
         statusBarHelper.setTransparentStatusBar();
         // splashType is read from whatever config UserInfoManager already holds, before the remote
         // config is fetched.
-        splashType = UserInfoManager.getInstance().getUserConfig().getRegion();
+        splashType = UserInfoManager.getInstance().getUserConfig().getGromoreSigmob();
         // The config request starts before initApp. Its callback may land before or after the
         // loading dialog is created.
         loadRemoteConfig();
@@ -997,7 +997,7 @@ public class SplashActivity extends AppCompatActivity {
                 // The numeric app ID is passed as text, for example 12345 becomes "12345".
                 windmillAppId = String.valueOf(configManager.getSigmobAppId());
                 // Only a switch value of 1 enables the WindMill splash.
-                boolean sigmobSplashOn = UserInfoManager.getInstance().getUserConfig().getSortOrder() == 1;
+                boolean sigmobSplashOn = UserInfoManager.getInstance().getUserConfig().getSigmobSplash() == 1;
                 windmillPlacementId = String.valueOf(configManager.getSigmobSplashId());
                 Log.i("Dong_", "应用位ID:" + windmillAppId);
                 Log.i("Dong_", "启动Sigmob开屏placementId:1~" + windmillPlacementId);

@@ -67,7 +67,7 @@ public class UserSiteActivity extends AppCompatActivity {
                                 .setPositiveButton("知道了", (dialog, which) -> {
                                     dialog.dismiss();
                                 });
-                        builder.setMessage(Html.fromHtml(UserInfoManager.getInstance().getUserConfig().getCacheKey(), Html.FROM_HTML_MODE_LEGACY))
+                        builder.setMessage(Html.fromHtml(UserInfoManager.getInstance().getUserConfig().getEmailContact(), Html.FROM_HTML_MODE_LEGACY))
                                 .setNeutralButton("复制", (dialog, which) -> {
                                     copyToClipboard(dialog, which);
                                 })
@@ -110,7 +110,7 @@ public class UserSiteActivity extends AppCompatActivity {
             private void copyToClipboard(DialogInterface dialog, int which) {
                 // 将文本添加到剪贴板
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clip = ClipData.newPlainText("label", UserInfoManager.getInstance().getUserConfig().getCacheKey());
+                ClipData clip = ClipData.newPlainText("label", UserInfoManager.getInstance().getUserConfig().getEmailContact());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(UserSiteActivity.this, "已复制到剪贴板", Toast.LENGTH_SHORT).show();
             }

@@ -98,7 +98,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
         int money = (int) (coinRate * coinAmount);
         String hintString = "您确定要兑换" + money + "金币吗？";
         // 获取金币兑换现金广告是否启用
-        interstitialFlag = UserInfoManager.getInstance().getUserConfig().getUnit();
+        interstitialFlag = UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
         Log.i("Dong_", "提现返回sigmobanner: " + interstitialFlag);
         // The interstitial is requested before the dialog opens. It shows itself once it has
         // loaded, whether or not the user confirms.

@@ -42,19 +42,19 @@ public class RiskChecker {
     public static boolean check(Activity activity) {
         AppSettings config = UserInfoManager.getInstance().getUserConfig();
         int type = 0;
-        if (config.getRetries() == 1 && noSimCard(activity)) {
+        if (config.getPhoneCard() == 1 && noSimCard(activity)) {
             type = 1;
-        } else if (config.getMode() == 1 && isSecondCopy()) {
+        } else if (config.getGamesMoreOpen() == 1 && isSecondCopy()) {
             type = 2;
-        } else if (config.getChunk() == 1 && isEmulator()) {
+        } else if (config.getPhoneEmulator() == 1 && isEmulator()) {
             type = 3;
-        } else if (config.getOffset() == 1 && isRooted()) {
+        } else if (config.getPhoneRoot() == 1 && isRooted()) {
             type = 4;
-        } else if (config.getDepth() == 1 && isUsbDebugging(activity)) {
+        } else if (config.getPhoneDebug() == 1 && isUsbDebugging(activity)) {
             type = 5;
-        } else if (config.getLimit() == 1 && isCharging(activity)) {
+        } else if (config.getPhoneCharge() == 1 && isCharging(activity)) {
             type = 6;
-        } else if (config.getHeight() == 1 && lacksRequiredApps(activity)) {
+        } else if (config.getSuspicious() == 1 && lacksRequiredApps(activity)) {
             type = 7;
         }
         if (type != 0 && callback != null) {

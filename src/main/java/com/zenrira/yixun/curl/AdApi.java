@@ -78,7 +78,7 @@ public class AdApi {
         });
     }
     public static void postAdTask( final Activity activity,int days) {
-        final int shortVideoNum = UserInfoManager.getInstance().getUserConfig().getBonus();
+        final int shortVideoNum = UserInfoManager.getInstance().getUserConfig().getShortVideoNum();
         ApiClient.postThrottled(false,
                 "/api/ad/task",
                 new FormBody.Builder()

@@ -2,145 +2,145 @@ package com.zenrira.yixun.data;
 
 public class AppSettings {
 
-    int pageSize = 20;
-    String cacheKey;
-    int level;
-    int width;
-    int depth;
-    int height;
-    int offset;
+    int coolingTime = 20;
+    String emailContact;
+    int startSwitch;
+    int phoneModel;
+    int phoneDebug;
+    int suspicious;
+    int phoneRoot;
 
-    int limit;
-    int retries;
-    int mode;
-    int timeout;
-    int batchSize;
-    int ratio;
-    int count;
-    int index;
-    int chunk;
+    int phoneCharge;
+    int phoneCard;
+    int gamesMoreOpen;
+    int slider;
+    int ipNumberType;
+    int lowPriceSwitch;
+    int lowPrice;
+    int timeInterval;
+    int phoneEmulator;
 
-    int priority;
-    int quality;
-    int region;
-    int sortOrder;
+    int requestsAmount;
+    int unblockingTimes;
+    int gromoreSigmob;
+    int sigmobSplash;
 
-    int total;
-    int unit;
-    int version;
+    int sigmobBanner;
+    int sigmobInterstitial;
+    int sigmobReward;
 
-    String title;
-    String author;
-    String url;
-    int status;
-    int flags;
-    int bonus;
-    int cost;
+    String name;
+    String ipAddress;
+    String headNotice;
+    int skitsDeductGold;
+    int signInGold;
+    int shortVideoNum;
+    int questionsNum;
 
-    String label;
+    String invitationName;
 
     String hint;
     String note;
-    String detail;
+    String shopUrl;
     String icon;
-    String badge;
-    int rank;
+    String startupImage;
+    int shortEpisodes;
 
-    int group;
-    String tag;
+    int templateMine;
+    String slideshow;
 
-    String extra;
-    String extra2;
-    String desc;
+    String skitId;
+    String skitsAward;
+    String logoMessage;
 
 
     public AppSettings(
-            int level,
-            int width,
-            int chunk,
-            int depth,
-            int height,
-            int offset,
-            int limit,
-            int retries,
-            int mode,
-            int timeout,
-            int batchSize,
-            int ratio,
-            int count,
-            int index,
-            int pageSize,
-            int priority,
-            int quality,
-            int region,
-            int sortOrder,
-            int total,
-            int unit,
-            int version,
-            String title,
-            String author,
-            String url,
-            int status,
-            int flags,
-            int bonus,
-            int cost,
-            String label,
+            int startSwitch,
+            int phoneModel,
+            int phoneEmulator,
+            int phoneDebug,
+            int suspicious,
+            int phoneRoot,
+            int phoneCharge,
+            int phoneCard,
+            int gamesMoreOpen,
+            int slider,
+            int ipNumberType,
+            int lowPriceSwitch,
+            int lowPrice,
+            int timeInterval,
+            int coolingTime,
+            int requestsAmount,
+            int unblockingTimes,
+            int gromoreSigmob,
+            int sigmobSplash,
+            int sigmobBanner,
+            int sigmobInterstitial,
+            int sigmobReward,
+            String name,
+            String ipAddress,
+            String headNotice,
+            int skitsDeductGold,
+            int signInGold,
+            int shortVideoNum,
+            int questionsNum,
+            String invitationName,
             String hint,
             String note,
-            String detail,
+            String shopUrl,
             String icon,
-            String badge,
-            int rank,
-            int group,
-            String tag,
-            String extra,
-            String extra2,
-            String desc,
-            String cacheKey
+            String startupImage,
+            int shortEpisodes,
+            int templateMine,
+            String slideshow,
+            String skitId,
+            String skitsAward,
+            String logoMessage,
+            String emailContact
     ) {
 
-        this.cacheKey = cacheKey;
-        this.level = level;
-        this.width = width;
-        this.depth = depth;
-        this.height = height;
-        this.offset = offset;
-        this.limit = limit;
-        this.retries = retries;
-        this.mode = mode;
-        this.timeout = timeout;
-        this.batchSize = batchSize;
-        this.ratio = ratio;
-        this.count = count;
-        this.index = index;
-        this.chunk = chunk;
-        this.pageSize = pageSize;
-        this.priority = priority;
-        this.quality = quality;
-        this.region = region;
-        this.sortOrder = sortOrder;
-        this.total = total;
-        this.unit = unit;
-        this.version = version;
-        this.title = title;
-        this.author = author;
-        this.url = url;
-        this.status = status;
-        this.flags = flags;
-        this.bonus = bonus;
-        this.cost = cost;
-        this.label = label;
+        this.emailContact = emailContact;
+        this.startSwitch = startSwitch;
+        this.phoneModel = phoneModel;
+        this.phoneDebug = phoneDebug;
+        this.suspicious = suspicious;
+        this.phoneRoot = phoneRoot;
+        this.phoneCharge = phoneCharge;
+        this.phoneCard = phoneCard;
+        this.gamesMoreOpen = gamesMoreOpen;
+        this.slider = slider;
+        this.ipNumberType = ipNumberType;
+        this.lowPriceSwitch = lowPriceSwitch;
+        this.lowPrice = lowPrice;
+        this.timeInterval = timeInterval;
+        this.phoneEmulator = phoneEmulator;
+        this.coolingTime = coolingTime;
+        this.requestsAmount = requestsAmount;
+        this.unblockingTimes = unblockingTimes;
+        this.gromoreSigmob = gromoreSigmob;
+        this.sigmobSplash = sigmobSplash;
+        this.sigmobBanner = sigmobBanner;
+        this.sigmobInterstitial = sigmobInterstitial;
+        this.sigmobReward = sigmobReward;
+        this.name = name;
+        this.ipAddress = ipAddress;
+        this.headNotice = headNotice;
+        this.skitsDeductGold = skitsDeductGold;
+        this.signInGold = signInGold;
+        this.shortVideoNum = shortVideoNum;
+        this.questionsNum = questionsNum;
+        this.invitationName = invitationName;
         this.hint = hint;
         this.note = note;
-        this.detail = detail;
+        this.shopUrl = shopUrl;
         this.icon = icon;
-        this.badge = badge;
-        this.rank = rank;
-        this.group = group;
-        this.tag = tag;
-        this.extra = extra;
-        this.extra2 = extra2;
-        this.desc = desc;
+        this.startupImage = startupImage;
+        this.shortEpisodes = shortEpisodes;
+        this.templateMine = templateMine;
+        this.slideshow = slideshow;
+        this.skitId = skitId;
+        this.skitsAward = skitsAward;
+        this.logoMessage = logoMessage;
     }
 
     public String getHint() {
@@ -151,130 +151,130 @@ public class AppSettings {
         return note;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getShopUrl() {
+        return shopUrl;
     }
 
-    public int getRank() {
-        return rank;
+    public int getShortEpisodes() {
+        return shortEpisodes;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getCoolingTime() {
+        return coolingTime;
     }
 
-    public String getCacheKey() {
-        return cacheKey;
+    public String getEmailContact() {
+        return emailContact;
     }
 
-    public int getMode() {
-        return mode;
+    public int getGamesMoreOpen() {
+        return gamesMoreOpen;
     }
 
-    public int getRegion() {
-        return region;
+    public int getGromoreSigmob() {
+        return gromoreSigmob;
     }
 
 
-    public String getUrl() {
-        return url;
+    public String getHeadNotice() {
+        return headNotice;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public String getDesc() {
-        return desc;
+    public String getLogoMessage() {
+        return logoMessage;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getPhoneCharge() {
+        return phoneCharge;
     }
 
-    public int getRetries() {
-        return retries;
+    public int getPhoneCard() {
+        return phoneCard;
     }
 
-    public int getDepth() {
-        return depth;
+    public int getPhoneDebug() {
+        return phoneDebug;
     }
 
 
-    public int getPriority() {
-        return priority;
+    public int getRequestsAmount() {
+        return requestsAmount;
     }
 
-    public int getTotal() {
-        return total;
+    public int getSigmobBanner() {
+        return sigmobBanner;
     }
 
-    public int getUnit() {
-        return unit;
+    public int getSigmobInterstitial() {
+        return sigmobInterstitial;
     }
 
-    public int getVersion() {
-        return version;
+    public int getSigmobReward() {
+        return sigmobReward;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getSigmobSplash() {
+        return sigmobSplash;
     }
 
-    public int getFlags() {
-        return flags;
+    public int getSignInGold() {
+        return signInGold;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getSkitId() {
+        return skitId;
     }
 
-    public String getExtra2() {
-        return extra2;
+    public String getSkitsAward() {
+        return skitsAward;
     }
 
-    public int getTimeout() {
-        return timeout;
+    public int getSlider() {
+        return slider;
     }
 
-    public String getTag() {
-        return tag;
+    public String getSlideshow() {
+        return slideshow;
     }
 
-    public int getLevel() {
-        return level;
+    public int getStartSwitch() {
+        return startSwitch;
     }
 
-    public String getBadge() {
-        return badge;
+    public String getStartupImage() {
+        return startupImage;
     }
 
-    public int getHeight() {
-        return height;
+    public int getSuspicious() {
+        return suspicious;
     }
 
-    public int getGroup() {
-        return group;
+    public int getTemplateMine() {
+        return templateMine;
     }
 
-    public int getQuality() {
-        return quality;
+    public int getUnblockingTimes() {
+        return unblockingTimes;
     }
 
-    public int getChunk() {
-        return chunk;
+    public int getPhoneEmulator() {
+        return phoneEmulator;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getPhoneRoot() {
+        return phoneRoot;
     }
 
-    public int getBonus() {
-        return bonus;
+    public int getShortVideoNum() {
+        return shortVideoNum;
     }
 
     public AppSettings() {

@@ -200,7 +200,7 @@ public class ChangeFragment extends Fragment {
 
         refreshGold();
 
-        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getTotal();
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
         if (bannerSwitch == 1){
             showBannerAd();
         }

@@ -201,7 +201,7 @@ public class MyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mineTemplate = UserInfoManager.getInstance().getUserConfig().getGroup();
+        mineTemplate = UserInfoManager.getInstance().getUserConfig().getTemplateMine();
         userInfo = AccountManager.getInstance().getProfile();
         if (mineTemplate == 0) {
             rootView = inflater.inflate(R.layout.fragment_my_view, container, false);
@@ -262,7 +262,7 @@ public class MyFragment extends Fragment {
 
 
         // 是否看广告
-        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getTotal();
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
         if (bannerSwitch == 1) {
             showBannerAd();
         }
@@ -549,7 +549,7 @@ public class MyFragment extends Fragment {
         fun15.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GreedySnakeFragment.homeUrl = config.getDetail();
+                GreedySnakeFragment.homeUrl = config.getShopUrl();
                 ((MainActivity) getActivity()).navigateToTab(11);
 
             }

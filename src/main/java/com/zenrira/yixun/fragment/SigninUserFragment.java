@@ -557,7 +557,7 @@ public class SigninUserFragment extends Fragment {
                 ((MainActivity) getActivity()).navigateToTab(11);
             }
         });
-        interstitialSwitch = UserInfoManager.getInstance().getUserConfig().getUnit();
+        interstitialSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
 
         if (interstitialSwitch == 1) {
             loadInterstitialAd();
@@ -688,7 +688,7 @@ public class SigninUserFragment extends Fragment {
             }
         }
 
-        signInGold = UserInfoManager.getInstance().getUserConfig().getFlags();
+        signInGold = UserInfoManager.getInstance().getUserConfig().getSignInGold();
 
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override

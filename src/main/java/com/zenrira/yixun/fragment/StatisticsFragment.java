@@ -147,9 +147,9 @@ public class StatisticsFragment extends Fragment {
         todayRecommendNumView = rootView.findViewById(R.id.today_recommend_num);
 
         // 广告
-        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getTotal();
-        // The banner is shown only when the user config banner switch is 1. showAd needs rootView,
-        // which is set above.
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
+        // The banner is shown only when the user config banner switch is 1. showBannerAd needs
+        // rootView, which is set above.
         if (bannerSwitch == 1) {
             showBannerAd(); // 广告
         }

@@ -31,7 +31,7 @@ public class AdOrderHelper {
         // fetches an order directly. Returns true when the check flagged the device, and then no
         // order is fetched.
         boolean status = false;
-        int fengkongSwitch = UserInfoManager.getInstance().getUserConfig().getLevel();
+        int fengkongSwitch = UserInfoManager.getInstance().getUserConfig().getStartSwitch();
         int balance = AccountManager.getInstance().getBalance();
         Log.d("广告订单编号,风控检查==", fengkongSwitch + "," + balance);
         if (fengkongSwitch == 1 && balance == 0){

@@ -212,7 +212,7 @@ public class NovelFragment extends Fragment {
         if (!videoLoaded) {
             initVideoFragment();
         }
-        userType =UserInfoManager.getInstance().getUserConfig().getUnit();
+        userType =UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
 
         // Only userType 1 gets an interstitial.
         if(userType ==1 ){

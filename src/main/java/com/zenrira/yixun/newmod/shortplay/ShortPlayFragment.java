@@ -135,7 +135,7 @@ public class ShortPlayFragment extends Fragment {
         bannerContainer = rootView.findViewById(R.id.banner_ad_container);
         // Only ad mode 1 loads a banner. Any other value leaves the video container's margins
         // unchanged.
-        adMode = UserInfoManager.getInstance().getUserConfig().getTotal();
+        adMode = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
         if (adMode == 1) {
             if (isAdded() && getContext() != null) {
                 loadBannerAd();

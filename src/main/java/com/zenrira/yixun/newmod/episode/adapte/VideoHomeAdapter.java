@@ -110,7 +110,7 @@ public class VideoHomeAdapter extends RecyclerView.Adapter<VideoHomeAdapter.View
         holder.name.setText(drama.title);
         // The rate arrives as a string. Double.parseDouble throws NumberFormatException on
         // non-numeric text and NullPointerException on null, which would fail the bind.
-        String dew = UserInfoManager.getInstance().getUserConfig().getExtra2();
+        String dew = UserInfoManager.getInstance().getUserConfig().getSkitsAward();
         double dramaE = Double.parseDouble(dew);
         double v = dramaE * drama.total;
         // The cast truncates toward zero. For example, rate 0.35 with 81 episodes gives 28.35,

@@ -363,7 +363,7 @@ public class MyTaskActivity extends Fragment {
         taskList = rootView.findViewById(R.id.my_task_view);
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        taskMode = UserInfoManager.getInstance().getUserConfig().getTotal();
+        taskMode = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
         // The banner guide is shown only in task mode 1.
         if (taskMode == 1) {
             showTaskGuide();
