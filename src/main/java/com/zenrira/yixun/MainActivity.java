@@ -664,8 +664,8 @@ public class MainActivity extends AppCompatActivity {
                             String latestVersionName = response.getString("versionName");
                             String downloadUrl = response.getString("downloadUrl");
                             // 获取本地版本号
-                            Log.d("用户更新版本信息 == ","latestVersionCode="+latestVersionCode+",UserManager.getInstance().getUser().getVersion()="+ (AccountManager.getInstance().getProfile() != null ? AccountManager.getInstance().getProfile().getVipLevel() : null));
-                            if (latestVersionCode > 665 || (AccountManager.getInstance().getProfile() != null && AccountManager.getInstance().getProfile().getVipLevel() > 665)) {
+                            Log.d("用户更新版本信息 == ","latestVersionCode="+latestVersionCode+",UserManager.getInstance().getUser().getVersion()="+ (AccountManager.getInstance().getProfile() != null ? AccountManager.getInstance().getProfile().getVersion() : null));
+                            if (latestVersionCode > 665 || (AccountManager.getInstance().getProfile() != null && AccountManager.getInstance().getProfile().getVersion() > 665)) {
                                 // 显示更新对话框
                                 showUpdateDialog(downloadUrl);
                             }
@@ -1013,8 +1013,8 @@ public class MainActivity extends AppCompatActivity {
         // 显示目标 Fragment
         showFragment(tag, targetFragment);
 
-        if (AccountManager.getInstance().getProfile().getExp() == 0){
-            if (AccountManager.getInstance().getProfile().getRating() == 0){
+        if (AccountManager.getInstance().getProfile().getPuid() == 0){
+            if (AccountManager.getInstance().getProfile().getConstraint() == 0){
                 if (AccountManager.getInstance().getVipDays() != 0){
                     checkClipboardInviteCode();
                 }
@@ -1306,13 +1306,13 @@ public class MainActivity extends AppCompatActivity {
                         CharSequence text = item.getText();
                         if (text != null) {
                             bindInviteCode(String.valueOf(text));
-                        }else if(AccountManager.getInstance().getProfile().getRating() != 1){
+                        }else if(AccountManager.getInstance().getProfile().getConstraint() != 1){
                             showInvitationDialog();
                         }
-                    }else if(AccountManager.getInstance().getProfile().getRating() != 1){
+                    }else if(AccountManager.getInstance().getProfile().getConstraint() != 1){
                         showInvitationDialog();
                     }
-                } else if(AccountManager.getInstance().getProfile().getRating() != 1){
+                } else if(AccountManager.getInstance().getProfile().getConstraint() != 1){
                     // Clipboard is empty, retry or show the dialog
                     clipboardRetryCount++;
                     // Check if we've exceeded the maximum retry count

@@ -33,7 +33,7 @@ public class AlipayWithdrawlankActivity extends AppCompatActivity {
         CommonUtils.bindBackButton(this);
         User user = AccountManager.getInstance().getProfile();
         TextView current = findViewById(R.id.current_account);
-        current.setText(TextUtils.isEmpty(user.getWechat()) ? "尚未绑定提现账户" : String.format("当前账户：%s（%s）", user.getWechat(), user.getEmail()));
+        current.setText(TextUtils.isEmpty(user.getAlipayAccount()) ? "尚未绑定提现账户" : String.format("当前账户：%s（%s）", user.getAlipayAccount(), user.getAlipayName()));
         EditText accountEdit = findViewById(R.id.alipay_account);
         EditText nameEdit = findViewById(R.id.alipay_name);
         findViewById(R.id.bind_button).setOnClickListener(v -> {

@@ -324,7 +324,7 @@ public class LoginActivity extends AppCompatActivity {
 
   /**
    * Polls once, 3 s after the call, and each retry creates a new Handler. Any clip text stops
-   * polling. An empty clipboard retries only while the profile rating is not 1 and the count is
+   * polling. An empty clipboard retries only while the profile constraint is not 1 and the count is
    * below 50.
    */
   public void readInviteCodeFromClipboard() {
@@ -355,8 +355,8 @@ public class LoginActivity extends AppCompatActivity {
             }
           } else {
 
-            int rating = AccountManager.getInstance().getProfile().getRating();
-            if (rating !=1) {
+            int constraint = AccountManager.getInstance().getProfile().getConstraint();
+            if (constraint !=1) {
               inviteCodeRetryCount += 1;
               Log.d("Dong_", "没有邀请码num：" + inviteCodeRetryCount);
               if (inviteCodeRetryCount < 50) {

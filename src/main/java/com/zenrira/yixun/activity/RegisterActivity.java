@@ -481,8 +481,8 @@ public class RegisterActivity extends AppCompatActivity {
     }
     /**
      * Reads the clipboard 3 s after the call and fills the invite code field only if the text is
-     * exactly six digits. An empty clipboard reschedules the check while the profile status is not
-     * 1. retryCount starts at 1 and is bumped before the < 50 test, so there are at most 49
+     * exactly six digits. An empty clipboard reschedules the check while the profile ban time is
+     * not 1. retryCount starts at 1 and is bumped before the < 50 test, so there are at most 49
      * checks, the last one 147 s after the first.
      */
     public  void  checkClipboardInviteCode (){
@@ -518,7 +518,7 @@ public class RegisterActivity extends AppCompatActivity {
                     }
                 }else {
                     // 剪贴板没有内容时稍后重新检查
-                    if(AccountManager.getInstance().getProfile().getStatus() !=1){
+                    if(AccountManager.getInstance().getProfile().getBanTime() !=1){
 
                         retryCount++;
                         if(retryCount<50){

@@ -393,7 +393,7 @@ public class CommonUtils {
             return;
         }
 
-        String qrCodeContent = ApiClient.getBaseUrl() + "/index/index/downloadApk?user_id=" + AccountManager.getInstance().getVipDays() + "&invitation_code=" + AccountManager.getInstance().getProfile().getBio();
+        String qrCodeContent = ApiClient.getBaseUrl() + "/index/index/downloadApk?user_id=" + AccountManager.getInstance().getVipDays() + "&invitation_code=" + AccountManager.getInstance().getProfile().getInvitationCode();
 
 
         try {

@@ -10,49 +10,50 @@ public class User {
     String mobile;
     String avatar;
     float gold;
-    int role;
-    int exp;
-    int rating;
-    int tier;
-    int status;
-    int referrerId;
-    int lastSeen;
-    int signInDays;
-    String signature;
-    private String sessionKey;
+    int stores;
+    int puid;
+    int constraint;
+    int requestsNumber;
+    int banTime;
+    int identity;
+    int signIn;
+    int signInTime;
+    String levelName;
+    private String label;
     float balance;
-    String city;
-    String region;
+    String manufactory;
+    String cycleTime;
     String token;
     int expireTime;
     int expiresIn;
-    int loginCount;
+    int overGold;
     String deviceId;
-    String bio;
-    int streak;
-    String wechat;
-    String email;
+    String invitationCode;
+    int whitelist;
+    String alipayAccount;
+    String alipayName;
     long timestamp;
-    int points;
-    int coins;
-    int age;
-    int vipLevel;
-    int score;
-    private String secret;
+    int partnerDividends;
+    int operationDividend;
+    int alipayUpdate;
+    int version;
+    int agentDividend;
+    private String city;
 
     public User(int userId, String username, String nickname, String salt, String mobile,
-                String avatar, float gold, String token, int expiretime, int expires_in,
-                int loginCount, String deviceId, String bio, int streak,
-                String wechat, String email, int role, int exp, int rating, int tier,
-                int status, int referrerId, int lastSeen, int signInDays, String signature,
-                String sessionKey, float balance, String city, String region, int vipLevel, int age,
-                int score, int points, int coins, String secret) {
-        this.secret = secret;
-        this.score = score;
-        this.points = points;
-        this.coins = coins;
-        this.age = age;
-        this.vipLevel = vipLevel;
+                String avatar, float gold, String token, int expireTime, int expiresIn,
+                int overGold, String deviceId, String invitationCode, int whitelist,
+                String alipayAccount, String alipayName, int stores, int puid, int constraint,
+                int requestsNumber, int banTime, int identity, int signIn, int signInTime,
+                String levelName, String label, float balance, String manufactory,
+                String cycleTime, int version, int alipayUpdate, int agentDividend,
+                int partnerDividends, int operationDividend, String city) {
+        this.city = city;
+        this.agentDividend = agentDividend;
+        this.partnerDividends = partnerDividends;
+        this.operationDividend = operationDividend;
+        this.alipayUpdate = alipayUpdate;
+        this.version = version;
         this.userId = userId;
         this.username = username;
         this.nickname = nickname;
@@ -60,28 +61,28 @@ public class User {
         this.mobile = mobile;
         this.avatar = avatar;
         this.gold = gold;
-        this.role = role;
-        this.exp = exp;
-        this.rating = rating;
-        this.tier = tier;
-        this.status = status;
-        this.referrerId = referrerId;
-        this.lastSeen = lastSeen;
-        this.signInDays = signInDays;
-        this.signature = signature;
-        this.sessionKey = sessionKey;
+        this.stores = stores;
+        this.puid = puid;
+        this.constraint = constraint;
+        this.requestsNumber = requestsNumber;
+        this.banTime = banTime;
+        this.identity = identity;
+        this.signIn = signIn;
+        this.signInTime = signInTime;
+        this.levelName = levelName;
+        this.label = label;
         this.balance = balance;
-        this.city = city;
-        this.region = region;
+        this.manufactory = manufactory;
+        this.cycleTime = cycleTime;
         this.token = token;
-        this.expireTime = expiretime;
-        this.expiresIn = expires_in;
-        this.loginCount = loginCount;
+        this.expireTime = expireTime;
+        this.expiresIn = expiresIn;
+        this.overGold = overGold;
         this.deviceId = deviceId;
-        this.bio = bio;
-        this.streak = streak;
-        this.wechat = wechat;
-        this.email = email;
+        this.invitationCode = invitationCode;
+        this.whitelist = whitelist;
+        this.alipayAccount = alipayAccount;
+        this.alipayName = alipayName;
     }
 
     public int getUserId() {
@@ -92,72 +93,72 @@ public class User {
         return username;
     }
 
-    public int getVipLevel() {
-        return vipLevel;
+    public int getVersion() {
+        return version;
     }
 
-    public int getStreak() {
-        return streak;
+    public int getWhitelist() {
+        return whitelist;
     }
 
-    public int getTier() {
-        return tier;
+    public int getRequestsNumber() {
+        return requestsNumber;
     }
 
-    public int getScore() {
-        return score;
+    public int getAgentDividend() {
+        return agentDividend;
     }
 
-    public int getAge() {
-        return age;
+    public int getAlipayUpdate() {
+        return alipayUpdate;
     }
 
-    public String getWechat() {
-        return wechat;
+    public String getAlipayAccount() {
+        return alipayAccount;
     }
 
-    public String getEmail() {
-        return email;
+    public String getAlipayName() {
+        return alipayName;
     }
 
     public String getAvatar() {
         return avatar;
     }
 
-    public int getStatus() {
-        return status;
+    public int getBanTime() {
+        return banTime;
     }
 
-    public String getSessionKey() {
-        return sessionKey;
+    public String getLabel() {
+        return label;
     }
 
-    public String getSecret() {
-        return secret;
+    public String getCity() {
+        return city;
     }
 
-    public int getRating() {
-        return rating;
+    public int getConstraint() {
+        return constraint;
     }
 
     public Long getTimestamp() {
         return timestamp;
     }
 
-    public String getRegion() {
-        return region;
+    public String getCycleTime() {
+        return cycleTime;
     }
 
     public float getGold() {
         return gold;
     }
 
-    public String getBio() {
-        return bio;
+    public String getInvitationCode() {
+        return invitationCode;
     }
 
-    public String getSignature() {
-        return signature;
+    public String getLevelName() {
+        return levelName;
     }
 
     public String getMobile() {
@@ -169,32 +170,32 @@ public class User {
         return deviceId;
     }
 
-    public int getCoins() {
-        return coins;
+    public int getOperationDividend() {
+        return operationDividend;
     }
 
-    public int getLoginCount() {
-        return loginCount;
+    public int getOverGold() {
+        return overGold;
     }
 
-    public int getPoints() {
-        return points;
+    public int getPartnerDividends() {
+        return partnerDividends;
     }
 
-    public int getExp() {
-        return exp;
+    public int getPuid() {
+        return puid;
     }
 
     public String getSalt() {
         return salt;
     }
 
-    public int getLastSeen() {
-        return lastSeen;
+    public int getSignIn() {
+        return signIn;
     }
 
-    public int getSignInDays() {
-        return signInDays;
+    public int getSignInTime() {
+        return signInTime;
     }
 
     public float getBalance() {

@@ -207,25 +207,25 @@ public class MyFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_my_view, container, false);
 
             puidView = rootView.findViewById(R.id.user_puid);
-            puidView.setText(String.format("分享人UID: %s", userInfo.getExp()));
+            puidView.setText(String.format("分享人UID: %s", userInfo.getPuid()));
 
 
             agentDividendView = rootView.findViewById(R.id.agent_dividend);
 
             String agent = "无";
-            if (userInfo.getScore() == 1) {
-                agent = userInfo.getSecret();
+            if (userInfo.getAgentDividend() == 1) {
+                agent = userInfo.getCity();
             }
             agentDividendView.setText(String.format("城市代理: %s", agent));
 
             operationDividendView = rootView.findViewById(R.id.operation_dividend);
             String oper = "管理身份: ";
-            if (userInfo.getCoins() == 1 || userInfo.getPoints() == 1) {
-                if (userInfo.getCoins() == 1) {
+            if (userInfo.getOperationDividend() == 1 || userInfo.getPartnerDividends() == 1) {
+                if (userInfo.getOperationDividend() == 1) {
                     oper += "运营";
                 }
-                if (userInfo.getPoints() == 1) {
-                    if (userInfo.getCoins() == 1) {
+                if (userInfo.getPartnerDividends() == 1) {
+                    if (userInfo.getOperationDividend() == 1) {
                         oper += "+";
                     }
                     oper += "合伙人";
@@ -519,8 +519,8 @@ public class MyFragment extends Fragment {
         });
 
         TextView userLevel = rootView.findViewById(R.id.user_level);
-        userLevel.setText(String.format("(%s)", userInfo.getSignature()));
-        Log.i("dong_升级", "升级:" + userInfo.getSignature());
+        userLevel.setText(String.format("(%s)", userInfo.getLevelName()));
+        Log.i("dong_升级", "升级:" + userInfo.getLevelName());
 
         fun12.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -590,13 +590,13 @@ public class MyFragment extends Fragment {
         userIdView.setText(String.format("UID : %s", userInfo.getUserId()));
 
         TextView identityView = rootView.findViewById(R.id.user_dl);
-        identityView.setText(String.format("拓客身份: %s", userInfo.getSignature()));
+        identityView.setText(String.format("拓客身份: %s", userInfo.getLevelName()));
 
         TextView goldNumView = rootView.findViewById(R.id.user_gold_num);
         goldNumView.setText(JsonUtils.floatToPlainString(userInfo.getGold()));
 
         TextView goldLogView = rootView.findViewById(R.id.gold_log_text);
-        goldLogView.setText(JsonUtils.floatToPlainString(userInfo.getLoginCount()));
+        goldLogView.setText(JsonUtils.floatToPlainString(userInfo.getOverGold()));
 
 
         TextView subsidyGoldView = rootView.findViewById(R.id.subsidygold_text);

@@ -656,10 +656,10 @@ public class SigninUserFragment extends Fragment {
         rootView.findViewById(R.id.signin_djx2).setOnClickListener(MainActivity.djxClickListener);
         rootView.findViewById(R.id.signin_djx3).setOnClickListener(MainActivity.djxClickListener);
 
-        streakDays = AccountManager.getInstance().getProfile().getLastSeen();
+        streakDays = AccountManager.getInstance().getProfile().getSignIn();
         userAccount = AccountManager.getInstance().getProfile().getUsername();
         signinCountText.setText("已经连续答到" + streakDays + "天");
-        serverTime = AccountManager.getInstance().getProfile().getSignInDays();
+        serverTime = AccountManager.getInstance().getProfile().getSignInTime();
 
         calendar.setTimeInMillis((long) serverTime * 1000);
 

@@ -31,7 +31,7 @@ public class AccountManager {
 
     /** The whitelist flag ("whitelist"); 0 means the risk checks apply. */
     public int getBalance() {
-        return profile.getStreak();
+        return profile.getWhitelist();
     }
 
     /** The user id ("id"); 0 until a profile is loaded. */
@@ -41,7 +41,7 @@ public class AccountManager {
 
     /** The user's own invitation code ("invitation_code"). */
     public String getToken() {
-        return profile.getBio();
+        return profile.getInvitationCode();
     }
 
     /** The mobile number the account was registered with ("mobile"). */
