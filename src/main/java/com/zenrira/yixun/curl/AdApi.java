@@ -68,7 +68,6 @@ public class AdApi {
         ApiClient.get("/api/Identitylevel/ad_log", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                Gson gson = new Gson();
             }
 
             @Override
@@ -90,19 +89,19 @@ public class AdApi {
 
     }
 
-    static void loadAnswerCount(TextView view1,TextView view2,TextView view3, TextView view4, TextView view5) {
+    static void loadAnswerCount(TextView countView1,TextView countView2,TextView countView3, TextView countView4, TextView countView5) {
         ApiClient.get("/api/ad/Answer_number", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                Gson gson1 = new Gson();
-                JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-                int Integer = asJsonObject.get("code").getAsInt();
-                String number = asJsonObject.get("data").getAsString();
-                String string = asJsonObject.get("msg").getAsString();
+                Gson gson = new Gson();
+                JsonObject json = gson.fromJson(response, JsonObject.class);
+                int code = json.get("code").getAsInt();
+                String number = json.get("data").getAsString();
+                String msg = json.get("msg").getAsString();
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        view1.setText(String.format("每日必看广告奖金币 (%s/%s)", number,AdConfigManager.getInstance().getDailyLimit()));
+                        countView1.setText(String.format("每日必看广告奖金币 (%s/%s)", number,AdConfigManager.getInstance().getDailyLimit()));
                     }
                 });
             }
@@ -142,13 +141,13 @@ public class AdApi {
                     @Override
                     public void onSuccess(String response) {
 
-                        Gson gson1 = new Gson();
-                        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-                        int Integer = asJsonObject.get("code").getAsInt();
+                        Gson gson = new Gson();
+                        JsonObject json = gson.fromJson(response, JsonObject.class);
+                        int code = json.get("code").getAsInt();
                         DebugLog.logAll(response);
-                        if (Integer == 1) {
-                            EpisodeConfig.giveGold = asJsonObject.get("data").getAsJsonObject().get("give_gold").getAsInt();
-                            final int ipLimit = JsonUtils.getJsonInt(asJsonObject.get("data").getAsJsonObject(), "context");
+                        if (code == 1) {
+                            EpisodeConfig.giveGold = json.get("data").getAsJsonObject().get("give_gold").getAsInt();
+                            final int ipLimit = JsonUtils.getJsonInt(json.get("data").getAsJsonObject(), "context");
                             rewardFlag = false;
                             Log.d("解锁奖励1，api/ad/adaward_sigm:", response);
                             Utils.runOnUiThread(new Runnable() {
@@ -260,17 +259,17 @@ public class AdApi {
             @Override
             public void onSuccess(String response) {
                 Log.d("Rowan_", "IP限制：");
-                Gson gson1 = new Gson();
-                JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-                int code = asJsonObject.get("code").getAsInt();
-                String dataJson = asJsonObject.get("data").getAsString();
-                String Alertdialog_message = asJsonObject.get("msg").getAsString();
+                Gson gson = new Gson();
+                JsonObject json = gson.fromJson(response, JsonObject.class);
+                int code = json.get("code").getAsInt();
+                String dataJson = json.get("data").getAsString();
+                String alertMessage = json.get("msg").getAsString();
 
                 if (code == 0) {
                     Utils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            CommonUtils.showAlertDialog(activity, Alertdialog_message, 0);
+                            CommonUtils.showAlertDialog(activity, alertMessage, 0);
                         }
                     });
 
@@ -297,15 +296,15 @@ public class AdApi {
         ApiClient.get("/api/ad/period", new ApiClient.ApiCallback() {
             @Override
             public void onSuccess(String response) {
-                Gson gson1 = new Gson();
-                JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-                JsonObject data = asJsonObject.getAsJsonObject("data");
-                String msg = asJsonObject.get("msg").getAsString();
+                Gson gson = new Gson();
+                JsonObject json = gson.fromJson(response, JsonObject.class);
+                JsonObject data = json.getAsJsonObject("data");
+                String msg = json.get("msg").getAsString();
                 int type = data.get("type").getAsInt();
-                String s = data.get("time").getAsString();
+                String timeText = data.get("time").getAsString();
 
                 if (type >= 1) {
-                    int time = Integer.parseInt(s);
+                    int time = Integer.parseInt(timeText);
                     if (time > 60) {
                         AdApi.periodMessage = msg + "\n等待" + (time / 60) + "分后再试";
                     } else {
@@ -331,7 +330,7 @@ public class AdApi {
      */
     public static void reportWatchAd(AdInfo adInfo, Context context, WMRewardInfo rewardInfo, int distinguish) {
         userData = AccountManager.getInstance().getProfile();
-        String transid = adInfo.geteCPM();
+        String ecpm = adInfo.geteCPM();
         String loadId = adInfo.getLoadId();
         String latitude = AdLocationManager.getInstance().getLatitude();
         String longitude = AdLocationManager.getInstance().getLongitude();
@@ -347,7 +346,7 @@ public class AdApi {
                 .add("phone_type", DeviceIdManager.getInstance().getPhoneType())
                 .add("transid", loadId)
                 .add("dividends", dividends)
-                .add("key_eCPM", String.valueOf(transid))
+                .add("key_eCPM", String.valueOf(ecpm))
                 .add("order_sn", orderSn) // 添加订单号到请求体
                 .add("distinguish", String.valueOf(distinguish));
         DebugLog.logAll("广告请求=设备ID:"+androidId);
@@ -367,12 +366,12 @@ public class AdApi {
                     @Override
                     public void onSuccess(String response) {
                         DebugLog.logAll(response);
-                        Gson gson1 = new Gson();
-                        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-                        int Integer = asJsonObject.get("code").getAsInt();
-                        String string = asJsonObject.get("msg").getAsString();
-                        if (Integer == 1) {
-                            final int ipLimit = JsonUtils.getJsonInt(asJsonObject.get("data").getAsJsonObject(), "context");
+                        Gson gson = new Gson();
+                        JsonObject json = gson.fromJson(response, JsonObject.class);
+                        int code = json.get("code").getAsInt();
+                        String message = json.get("msg").getAsString();
+                        if (code == 1) {
+                            final int ipLimit = JsonUtils.getJsonInt(json.get("data").getAsJsonObject(), "context");
                             Log.d("解锁奖励0，api/ad/watchAd_sigmo:", response);
                             Utils.runOnUiThread(new Runnable() {
                                 @Override
@@ -404,8 +403,8 @@ public class AdApi {
                 new ApiClient.ApiCallback() {
                     @Override
                     public void onSuccess(String response) {
-                        Gson gson1 = new Gson();
-                        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
+                        Gson gson = new Gson();
+                        JsonObject json = gson.fromJson(response, JsonObject.class);
                     }
 
                     @Override
@@ -427,20 +426,20 @@ public class AdApi {
     }
 
     public static void requestUnlockTime(final Activity activity, final Context context,
-                                         TextView textView, TextView view1, TextView view2, TextView view3, TextView view4) {
-        ApiClient.get("/api/ad/SkitsUnlock_time", new SkitsTipCallback(context, activity, textView, view1, view2, view3, view4));
+                                         TextView countView1, TextView countView2, TextView countView3, TextView countView4, TextView countView5) {
+        ApiClient.get("/api/ad/SkitsUnlock_time", new SkitsTipCallback(context, activity, countView1, countView2, countView3, countView4, countView5));
     }
 
     public static void requestUnlockTimeForIndex(final Activity activity,
                                                  final Context context,
-                                                 TextView textView, TextView view1,
-                                                 TextView view2, TextView view3,
-                                                 TextView view4, final int days) {
-        ApiClient.get("/api/ad/SkitsUnlock_time", new SkitsUnlockTipCallback(context, activity, textView, view1, view2, view3, view4, days));
+                                                 TextView countView1, TextView countView2,
+                                                 TextView countView3, TextView countView4,
+                                                 TextView countView5, final int days) {
+        ApiClient.get("/api/ad/SkitsUnlock_time", new SkitsUnlockTipCallback(context, activity, countView1, countView2, countView3, countView4, countView5, days));
     }
 
 
-    public static void loadTeamLevel(int type, MyTeamContentAdapter contentAdapter, TextView view2, TextView view3, final int level) {
+    public static void loadTeamLevel(int type, MyTeamContentAdapter contentAdapter, TextView totalView, TextView todayView, final int level) {
 
 
         String url = String.format("/api/Identitylevel/teamlevel?type=%s&page=%s&limit=%s", type, 1, 100);
@@ -453,16 +452,16 @@ public class AdApi {
                 Log.d("团队请求", "结束=" + response);
                 DebugLog.logAll(response);
                 Gson gson = new Gson();
-                JsonObject asJsonObject = gson.fromJson(response, JsonObject.class);
-                final int code = asJsonObject.get("code").getAsInt();
+                JsonObject json = gson.fromJson(response, JsonObject.class);
+                final int code = json.get("code").getAsInt();
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (code == 1) {
                             if (level == 1) {
-                                String s1 = String.format("直推(%s)", asJsonObject.get("data").getAsJsonObject().get("puid_num").getAsInt());
-                                String s2 = String.format("间推(%s)", asJsonObject.get("data").getAsJsonObject().get("two_num").getAsInt());
-                                String s3 = String.format("团队长(%s)", asJsonObject.get("data").getAsJsonObject().get("three_num").getAsInt());
+                                String s1 = String.format("直推(%s)", json.get("data").getAsJsonObject().get("puid_num").getAsInt());
+                                String s2 = String.format("间推(%s)", json.get("data").getAsJsonObject().get("two_num").getAsInt());
+                                String s3 = String.format("团队长(%s)", json.get("data").getAsJsonObject().get("three_num").getAsInt());
                                 if (MyTeamActivity.typeNames != null && MyTeamActivity.typeNames.size() > 0) {
                                     MyTeamActivity.typeNames.set(0, s1);
                                     MyTeamActivity.typeNames.set(1, s2);
@@ -474,7 +473,7 @@ public class AdApi {
                                 }
 
                             } else {
-                                JsonArray data = asJsonObject.get("data").getAsJsonObject().getAsJsonObject("list").getAsJsonObject().get("data").getAsJsonArray();
+                                JsonArray data = json.get("data").getAsJsonObject().getAsJsonObject("list").getAsJsonObject().get("data").getAsJsonArray();
                                 Type listType = new TypeToken<List<UserInfo>>() {
                                 }.getType();
                                 List<UserInfo> teamMembers = gson.fromJson(data, listType);
@@ -482,8 +481,8 @@ public class AdApi {
                                 contentAdapter.setMembers(teamMembers);
 
 
-                                view2.setText(String.valueOf(asJsonObject.get("data").getAsJsonObject().get("total").getAsInt()));
-                                view3.setText(String.valueOf(asJsonObject.get("data").getAsJsonObject().get("today_num").getAsInt()));
+                                totalView.setText(String.valueOf(json.get("data").getAsJsonObject().get("total").getAsInt()));
+                                todayView.setText(String.valueOf(json.get("data").getAsJsonObject().get("today_num").getAsInt()));
                             }
                         }
                     }
@@ -498,7 +497,7 @@ public class AdApi {
         });
     }
 
-    public static void loadTeamLevelWithDialog(int type, MyTeamContentAdapter contentAdapter, TextView view2, TextView view3, final int level, LoadingDialog dialog) {
+    public static void loadTeamLevelWithDialog(int type, MyTeamContentAdapter contentAdapter, TextView totalView, TextView todayView, final int level, LoadingDialog dialog) {
 
         String url = String.format("/api/Identitylevel/teamlevel?type=%s&page=%s&limit=%s", type, 1, 100);
         Log.d("团队请求", "开始");
@@ -515,20 +514,20 @@ public class AdApi {
                 }
                 DebugLog.logAll(response);
                 Gson gson = new Gson();
-                JsonObject asJsonObject = gson.fromJson(response, JsonObject.class);
-                final int code = asJsonObject.get("code").getAsInt();
+                JsonObject json = gson.fromJson(response, JsonObject.class);
+                final int code = json.get("code").getAsInt();
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (code == 1) {
                             if (level == 1) {
                                 MyTeamActivity.typeNames.clear();
-                                MyTeamActivity.typeNames.add(String.format("直推(%s)", asJsonObject.get("data").getAsJsonObject().get("puid_num").getAsInt()));
-                                MyTeamActivity.typeNames.add(String.format("间推(%s)", asJsonObject.get("data").getAsJsonObject().get("two_num").getAsInt()));
-                                MyTeamActivity.typeNames.add(String.format("团队长(%s)", asJsonObject.get("data").getAsJsonObject().get("three_num").getAsInt()));
+                                MyTeamActivity.typeNames.add(String.format("直推(%s)", json.get("data").getAsJsonObject().get("puid_num").getAsInt()));
+                                MyTeamActivity.typeNames.add(String.format("间推(%s)", json.get("data").getAsJsonObject().get("two_num").getAsInt()));
+                                MyTeamActivity.typeNames.add(String.format("团队长(%s)", json.get("data").getAsJsonObject().get("three_num").getAsInt()));
 
                             } else {
-                                JsonArray data = asJsonObject.get("data").getAsJsonObject().getAsJsonObject("list").getAsJsonObject().get("data").getAsJsonArray();
+                                JsonArray data = json.get("data").getAsJsonObject().getAsJsonObject("list").getAsJsonObject().get("data").getAsJsonArray();
                                 Type listType = new TypeToken<List<UserInfo>>() {
                                 }.getType();
                                 List<UserInfo> teamMembers = gson.fromJson(data, listType);
@@ -536,8 +535,8 @@ public class AdApi {
                                 contentAdapter.setMembers(teamMembers);
 
 
-                                view2.setText(String.valueOf(asJsonObject.get("data").getAsJsonObject().get("total").getAsInt()));
-                                view3.setText(String.valueOf(asJsonObject.get("data").getAsJsonObject().get("today_num").getAsInt()));
+                                totalView.setText(String.valueOf(json.get("data").getAsJsonObject().get("total").getAsInt()));
+                                todayView.setText(String.valueOf(json.get("data").getAsJsonObject().get("today_num").getAsInt()));
                             }
                         }
                     }

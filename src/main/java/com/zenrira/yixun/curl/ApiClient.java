@@ -65,7 +65,7 @@ public class ApiClient {
     public static void post(String path, final ApiCallback callback) {
         RequestSender requestSender = new RequestSender();
         String url = getBaseUrl() + path;
-        requestSender.post2(url, new Callback() {
+        requestSender.postEmpty(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onFailure(call, e);

@@ -22,8 +22,8 @@ final class CheckInCallback implements ApiClient.ApiCallback {
 
     @Override
     public void onSuccess(String response) {
-        Gson gson1 = new Gson();
-        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
+        Gson gson = new Gson();
+        JsonObject json = gson.fromJson(response, JsonObject.class);
         Utils.runOnUiThread(new CheckInRunnable(this));
     }
 

@@ -3,18 +3,18 @@ package com.zenrira.yixun.curl;
 import com.zenrira.yixun.common.CommonUtils;
 
 class CheckInRunnable implements Runnable {
-    final CheckInCallback outer;
+    final CheckInCallback checkIn;
 
-    CheckInRunnable(CheckInCallback outer) {
-        this.outer = outer;
+    CheckInRunnable(CheckInCallback checkIn) {
+        this.checkIn = checkIn;
     }
 
     @Override
     public void run() {
-        if (outer.shortVideoNum == 0) {
-            CommonUtils.showCustomToast(outer.activity, "签到成功,恭喜奖励");
+        if (checkIn.shortVideoNum == 0) {
+            CommonUtils.showCustomToast(checkIn.activity, "签到成功,恭喜奖励");
         } else {
-            CommonUtils.showCustomToast(outer.activity, "签到成功,恭喜奖励" + outer.shortVideoNum);
+            CommonUtils.showCustomToast(checkIn.activity, "签到成功,恭喜奖励" + checkIn.shortVideoNum);
         }
     }
 }

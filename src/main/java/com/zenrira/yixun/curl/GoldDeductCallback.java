@@ -31,12 +31,12 @@ final class GoldDeductCallback implements ApiClient.ApiCallback {
     @Override
     public void onSuccess(String response) {
         DebugLog.logAll("金币扣除状态", response);
-        Gson gson1 = new Gson();
-        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-        int Integer = asJsonObject.get("code").getAsInt();
-        if (Integer == 1) {
+        Gson gson = new Gson();
+        JsonObject json = gson.fromJson(response, JsonObject.class);
+        int code = json.get("code").getAsInt();
+        if (code == 1) {
             callback.onShow("");
-            callback.onRewardVerify(new DJXRewardAdResult(true, new HashMap<String, Object>()));
+            callback.onRewardVerify(new DJXRewardAdResult(true, new HashMap<>()));
 
             Utils.runOnUiThread(new Runnable() {
                 @Override

@@ -3,17 +3,17 @@ package com.zenrira.yixun.curl;
 import com.zenrira.yixun.utils.ToastHelper;
 
 class InsufficientBalanceRunnable implements Runnable {
-    final GoldDeductCallback outer;
+    final GoldDeductCallback deduct;
 
-    InsufficientBalanceRunnable(GoldDeductCallback outer) {
-        this.outer = outer;
+    InsufficientBalanceRunnable(GoldDeductCallback deduct) {
+        this.deduct = deduct;
     }
 
     @Override
     public void run() {
         // 金币扣除失败
-        outer.widget.setCurrentDramaIndex(outer.drama.index - 1);
-        outer.widget.setCurrentDramaIndex(outer.drama.index);
+        deduct.widget.setCurrentDramaIndex(deduct.drama.index - 1);
+        deduct.widget.setCurrentDramaIndex(deduct.drama.index);
         ToastHelper.create(AdApi.appContext, "余额不足").showToast();
 
     }

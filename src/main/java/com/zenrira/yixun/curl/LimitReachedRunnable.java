@@ -5,14 +5,14 @@ package com.zenrira.yixun.curl;
  * before the locked one.
  */
 class LimitReachedRunnable implements Runnable {
-    final SkitsUnlockCallback outer;
+    final SkitsUnlockCallback unlock;
 
-    LimitReachedRunnable(SkitsUnlockCallback outer) {
-        this.outer = outer;
+    LimitReachedRunnable(SkitsUnlockCallback unlock) {
+        this.unlock = unlock;
     }
 
     @Override
     public void run() {
-        outer.widget.setCurrentDramaIndex(outer.drama.index - 1);
+        unlock.widget.setCurrentDramaIndex(unlock.drama.index - 1);
     }
 }

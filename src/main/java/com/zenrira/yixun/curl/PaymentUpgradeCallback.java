@@ -22,8 +22,8 @@ final class PaymentUpgradeCallback implements ApiClient.ApiCallback {
     @Override
     public void onSuccess(String response) {
         Gson gson = new Gson();
-        JsonObject asJsonObject = gson.fromJson(response, JsonObject.class);
-        final JsonObject object = asJsonObject.get("data").getAsJsonObject();
+        JsonObject json = gson.fromJson(response, JsonObject.class);
+        final JsonObject object = json.get("data").getAsJsonObject();
 
         Utils.runOnUiThread(new PaymentUpgradeRunnable(this, object));
     }

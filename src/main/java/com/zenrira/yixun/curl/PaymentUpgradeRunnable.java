@@ -4,21 +4,21 @@ import com.google.gson.JsonObject;
 import com.zenrira.yixun.utils.ToastHelper;
 
 class PaymentUpgradeRunnable implements Runnable {
-    final PaymentUpgradeCallback outer;
+    final PaymentUpgradeCallback upgrade;
     final JsonObject object;
 
-    PaymentUpgradeRunnable(PaymentUpgradeCallback outer, JsonObject object) {
-        this.outer = outer;
+    PaymentUpgradeRunnable(PaymentUpgradeCallback upgrade, JsonObject object) {
+        this.upgrade = upgrade;
         this.object = object;
     }
 
     @Override
     public void run() {
-        String totlaUser = object.get("total_user").getAsString();
+        String totalUser = object.get("total_user").getAsString();
         String msg = object.get("msg").getAsString();
 
-        if (outer.upgradeType == 1) {
-            ToastHelper.create(outer.context, msg).showToast();
+        if (upgrade.upgradeType == 1) {
+            ToastHelper.create(upgrade.context, msg).showToast();
         }
 
     }

@@ -50,17 +50,13 @@ public class RequestSender {
             builder.header("version", MainActivity.version);
             Log.i("TAG",",MainActivity.mVersion="+MainActivity.version);
         }
-        if (!TextUtils.isEmpty(MainActivity.version)) {
-            builder.header("version", MainActivity.version);
-            Log.i("TAG",",MainActivity.mVersion="+MainActivity.version);
-        }
         // Only get sends the version and sha1 headers; the post methods send only the token.
         builder.addHeader("sha1", SplashActivity.pendingData);
         Request request = builder.build();
         okHttpClient.newCall(request).enqueue(callback);
     }
 
-    public void post2(String url,Callback callback){
+    public void postEmpty(String url,Callback callback){
         Log.i("TAG","请求地址post: "+url);
         // Always posts an empty body with no media type.
         Request request=new Request.Builder().url(url).addHeader("token",token == null ? "" : token)

@@ -5,7 +5,7 @@ package com.zenrira.yixun.curl;
  * refusal.
  */
 class RetryRunnable extends LimitReachedRunnable {
-    RetryRunnable(SkitsUnlockCallback outer) {
-        super(outer);
+    RetryRunnable(SkitsUnlockCallback unlock) {
+        super(unlock);
     }
 }

@@ -13,10 +13,10 @@ import com.windmill.sdk.reward.WMRewardInfo;
 import java.util.HashMap;
 
 class RewardAdListener implements WMRewardAdListener {
-        final SkitsUnlockCallback outer;
+        final SkitsUnlockCallback unlock;
 
-        RewardAdListener(SkitsUnlockCallback outer) {
-            this.outer = outer;
+        RewardAdListener(SkitsUnlockCallback unlock) {
+            this.unlock = unlock;
         }
 
         @Override
@@ -25,7 +25,7 @@ class RewardAdListener implements WMRewardAdListener {
 
         @Override
         public void onVideoAdPlayStart(AdInfo adInfo) {
-            outer.dialog.dismiss();
+            unlock.dialog.dismiss();
             DebugLog.logAll("----sigmob--广告成功展示2------");
         }
 
@@ -49,19 +49,19 @@ class RewardAdListener implements WMRewardAdListener {
             DebugLog.logAll("----sigmob--广告关闭5------" + adInfo);
             if (JsonUtils.isNotNull(AdApi.lastRewardInfo)) {
                 Log.d("Rowan_3", "广告关闭 显示弹窗");
-                AdApi.submitSigmobAward(AdApi.lastRewardInfo, outer.widget.getFragment()
-                        .getContext(), outer.callback);
+                AdApi.submitSigmobAward(AdApi.lastRewardInfo, unlock.widget.getFragment()
+                        .getContext(), unlock.callback);
             }
         }
 
         @Override
         public void onVideoAdLoadError(WindMillError error, String placementId) {
             DebugLog.logAll("----sigmob--广告加载失败------" + error);
-            outer.dialog.dismiss();
-            if (JsonUtils.isNotNull(outer.callback)) {
-                outer.callback.onShow("");
-                outer.callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
-                outer.widget.setCurrentDramaIndex(outer.drama.index - 1);
+            unlock.dialog.dismiss();
+            if (JsonUtils.isNotNull(unlock.callback)) {
+                unlock.callback.onShow("");
+                unlock.callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<>()));
+                unlock.widget.setCurrentDramaIndex(unlock.drama.index - 1);
             }
             AdApi.reportAdError(error);
 
@@ -70,9 +70,9 @@ class RewardAdListener implements WMRewardAdListener {
         @Override
         public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
             DebugLog.logAll("----sigmob--广告获取奖励4------rewardInfo:",rewardInfo.toString(),adInfo.toString());
-            AdApi.unlockDramaWithGold(outer.callback, outer.drama, false,null);
+            AdApi.unlockDramaWithGold(unlock.callback, unlock.drama, false,null);
 
-            AdApi.reportWatchAd(adInfo, outer.widget.getFragment().getContext(), rewardInfo,1);
+            AdApi.reportWatchAd(adInfo, unlock.widget.getFragment().getContext(), rewardInfo,1);
             AdApi.lastRewardInfo = rewardInfo;
         }
     }

@@ -10,10 +10,10 @@ import com.windmill.sdk.reward.WMRewardAdListener;
 import com.windmill.sdk.reward.WMRewardInfo;
 
 class SkitsTipAdListener implements WMRewardAdListener {
-        final SkitsTipCallback outer;
+        final SkitsTipCallback tip;
 
-        SkitsTipAdListener(SkitsTipCallback outer) {
-            this.outer = outer;
+        SkitsTipAdListener(SkitsTipCallback tip) {
+            this.tip = tip;
         }
 
         @Override
@@ -34,10 +34,10 @@ class SkitsTipAdListener implements WMRewardAdListener {
 
         @Override
         public void onVideoAdClosed(AdInfo adInfo) {
-            ToastHelper.create(outer.activity, "任务广告观看!").showToast();
-            AdApi.loadAnswerCount(outer.view1,outer.view2,outer.view3,outer.view4, outer.view5);
+            ToastHelper.create(tip.activity, "任务广告观看!").showToast();
+            AdApi.loadAnswerCount(tip.countView1,tip.countView2,tip.countView3,tip.countView4, tip.countView5);
             if(AdApi.lastRewardInfo!=null&&AdApi.lastRewardInfo.isReward()){
-                AdApi.submitSigmobAward(AdApi.lastRewardInfo, outer.context,null);
+                AdApi.submitSigmobAward(AdApi.lastRewardInfo, tip.context,null);
             }
         }
 
@@ -58,7 +58,7 @@ class SkitsTipAdListener implements WMRewardAdListener {
 
         @Override
         public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
-            AdApi.reportWatchAd(adInfo, outer.context,rewardInfo,0);
+            AdApi.reportWatchAd(adInfo, tip.context,rewardInfo,0);
             AdApi.lastRewardInfo = rewardInfo;
 
         }

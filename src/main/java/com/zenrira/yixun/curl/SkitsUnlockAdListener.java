@@ -10,10 +10,10 @@ import com.windmill.sdk.reward.WMRewardAdListener;
 import com.windmill.sdk.reward.WMRewardInfo;
 
 class SkitsUnlockAdListener implements WMRewardAdListener {
-        final SkitsUnlockTipCallback outer;
+        final SkitsUnlockTipCallback tip;
 
-        SkitsUnlockAdListener(SkitsUnlockTipCallback outer) {
-            this.outer = outer;
+        SkitsUnlockAdListener(SkitsUnlockTipCallback tip) {
+            this.tip = tip;
         }
 
         @Override
@@ -35,13 +35,13 @@ class SkitsUnlockAdListener implements WMRewardAdListener {
         @Override
         public void onVideoAdClosed(AdInfo adInfo) {
             // 提示框
-            ToastHelper.create(outer.activity, "任务广告观看!").showToast();
+            ToastHelper.create(tip.activity, "任务广告观看!").showToast();
             // 更新界面数据
-            AdApi.loadAnswerCount(outer.view1, outer.view2, outer.view3, outer.view4, outer.view5);
+            AdApi.loadAnswerCount(tip.countView1, tip.countView2, tip.countView3, tip.countView4, tip.countView5);
             if (AdApi.lastRewardInfo != null && AdApi.lastRewardInfo.isReward()) {
                 // 上报ad任务
-                AdApi.submitSigmobAward(AdApi.lastRewardInfo, outer.context, null);
-                AdApi.postAdTask(outer.activity, outer.days);
+                AdApi.submitSigmobAward(AdApi.lastRewardInfo, tip.context, null);
+                AdApi.postAdTask(tip.activity, tip.days);
             }
         }
 
@@ -62,7 +62,7 @@ class SkitsUnlockAdListener implements WMRewardAdListener {
 
         @Override
         public void onVideoRewarded(AdInfo adInfo, WMRewardInfo rewardInfo) {
-            AdApi.reportWatchAd(adInfo, outer.context, rewardInfo, 0);
+            AdApi.reportWatchAd(adInfo, tip.context, rewardInfo, 0);
             AdApi.lastRewardInfo = rewardInfo;
 
         }

@@ -33,32 +33,32 @@ final class SkitsUnlockCallback implements ApiClient.ApiCallback {
     @Override
     public void onSuccess(String response) {
         DebugLog.logAll("SkitsUnlock_time==>" + response);
-        Gson gson1 = new Gson();
-        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-        int Integer = asJsonObject.get("code").getAsInt();
-        String string = asJsonObject.get("msg").getAsString();
-        int type = asJsonObject.get("data").getAsJsonObject().get("type").getAsInt();
-        String time = asJsonObject.get("data").getAsJsonObject().get("time").getAsString();
+        Gson gson = new Gson();
+        JsonObject json = gson.fromJson(response, JsonObject.class);
+        int code = json.get("code").getAsInt();
+        String msg = json.get("msg").getAsString();
+        int type = json.get("data").getAsJsonObject().get("type").getAsInt();
+        String time = json.get("data").getAsJsonObject().get("time").getAsString();
         if (type == 3) {
             dialog.dismiss();
             ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", "广告次数已上限", time)).showToast();
             callback.onShow("");
-            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<>()));
             Utils.runOnUiThread(new LimitReachedRunnable(this), 500);
         } else if (type == 2) {
             dialog.dismiss();
-            ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", string, time)).showToast();
+            ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", msg, time)).showToast();
             callback.onShow("");
-            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<>()));
             Utils.runOnUiThread(new RetryRunnable(this), 500);
         } else if (type == 1) {
             dialog.dismiss();
-            ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", string, time)).showToast();
+            ToastHelper.create(widget.getFragment().getContext(), String.format("%s%s", msg, time)).showToast();
             callback.onShow("");
-            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+            callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<>()));
             Utils.runOnUiThread(new FailureRunnable(this), 500);
         } else if (type == 0) {
-            RewardAdLoader rewardAdLoader = new RewardAdLoader(widget.getFragment().getActivity(), widget.getFragment().getContext(), new RewardAdListener(this));
+            new RewardAdLoader(widget.getFragment().getActivity(), widget.getFragment().getContext(), new RewardAdListener(this));
         }
     }
 
@@ -68,7 +68,7 @@ final class SkitsUnlockCallback implements ApiClient.ApiCallback {
         dialog.dismiss();
         ToastHelper.create(widget.getFragment().getContext(), "网络请求失败").showToast();
         callback.onShow("");
-        callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<String, Object>()));
+        callback.onRewardVerify(new DJXRewardAdResult(false, new HashMap<>()));
         Utils.runOnUiThread(new FailureRunnable(this), 500);
     }
 }

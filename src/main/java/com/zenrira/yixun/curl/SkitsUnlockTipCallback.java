@@ -19,40 +19,40 @@ import okhttp3.Call;
 final class SkitsUnlockTipCallback implements ApiClient.ApiCallback {
     final Context context;
     final Activity activity;
-    final TextView view1;
-    final TextView view2;
-    final TextView view3;
-    final TextView view4;
-    final TextView view5;
+    final TextView countView1;
+    final TextView countView2;
+    final TextView countView3;
+    final TextView countView4;
+    final TextView countView5;
     final int days;
 
     SkitsUnlockTipCallback(Context context,
                            Activity activity,
-                           TextView view1,
-                           TextView view2,
-                           TextView view3,
-                           TextView view4,
-                           TextView view5,
+                           TextView countView1,
+                           TextView countView2,
+                           TextView countView3,
+                           TextView countView4,
+                           TextView countView5,
                            int days) {
         this.context = context;
         this.activity = activity;
-        this.view1 = view1;
-        this.view2 = view2;
-        this.view3 = view3;
-        this.view4 = view4;
-        this.view5 = view5;
+        this.countView1 = countView1;
+        this.countView2 = countView2;
+        this.countView3 = countView3;
+        this.countView4 = countView4;
+        this.countView5 = countView5;
         this.days = days;
     }
 
     @Override
     public void onSuccess(String response) {
         DebugLog.logAll("SkitsUnlock_time==>" + response);
-        Gson gson1 = new Gson();
-        JsonObject asJsonObject = gson1.fromJson(response, JsonObject.class);
-        int Integer = asJsonObject.get("code").getAsInt();
-        final String string = asJsonObject.get("msg").getAsString();
-        int type = asJsonObject.get("data").getAsJsonObject().get("type").getAsInt();
-        final String time = asJsonObject.get("data").getAsJsonObject().get("time").getAsString();
+        Gson gson = new Gson();
+        JsonObject json = gson.fromJson(response, JsonObject.class);
+        int code = json.get("code").getAsInt();
+        final String msg = json.get("msg").getAsString();
+        int type = json.get("data").getAsJsonObject().get("type").getAsInt();
+        final String time = json.get("data").getAsJsonObject().get("time").getAsString();
 
         if (type == 3) {
             ToastHelper.create(context, String.format("%s%s", "广告次数已上限", time)).showToast();
@@ -60,18 +60,18 @@ final class SkitsUnlockTipCallback implements ApiClient.ApiCallback {
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommonUtils.showCustomToast(activity, String.format("%s%s", string, time));
+                    CommonUtils.showCustomToast(activity, String.format("%s%s", msg, time));
                 }
             });
         } else if (type == 1) {
             Utils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommonUtils.showCustomToast(activity, String.format("%s%s", string, time));
+                    CommonUtils.showCustomToast(activity, String.format("%s%s", msg, time));
                 }
             });
         } else if (type == 0) {
-            RewardAdLoader rewardAdLoader = new RewardAdLoader(activity, context, new SkitsUnlockAdListener(this));
+            new RewardAdLoader(activity, context, new SkitsUnlockAdListener(this));
         }
     }
 
