@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
             boolean network = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
 
-            if (NetworkUtils.isNetworkConnected(this)){
+            if (NetworkUtils.isVpnActive(this)){
                 CommonUtils.showAlertDialog(this, "开启了VPN,请关闭vpn", 0);
             }
 

@@ -103,9 +103,8 @@ public class CommonUtils {
 
                             });
 
-                    String htmlContent = qq;
                     // The message is rendered as HTML, and the copy button copies the text it shows.
-                    builder.setMessage(Html.fromHtml(htmlContent, Html.FROM_HTML_MODE_LEGACY))
+                    builder.setMessage(Html.fromHtml(qq, Html.FROM_HTML_MODE_LEGACY))
                             .setNeutralButton("复制", (dialog, which) -> {
                                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                                 ClipData clip = ClipData.newPlainText("label", Html.fromHtml(qq, Html.FROM_HTML_MODE_LEGACY).toString());
@@ -182,11 +181,7 @@ public class CommonUtils {
      * May return null when App tracks no current activity; callers must check.
      */
     public static Activity getActivity() {
-        Activity activity = App.getInstance().getCurrentActivity();
-        if (activity != null) {
-            return activity;
-        }
-        return null;
+        return App.getInstance().getCurrentActivity();
     }
 
     /**
@@ -238,24 +233,24 @@ public class CommonUtils {
      * back. If only memory holds one, it is persisted. Returns true only when both are empty.
      */
     public static Boolean isTokenEmpty(Context context) {
-        String token1 = TokenManager.getInstance().getToken();
+        String memoryToken = TokenManager.getInstance().getToken();
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        String token2 = sharedPreferences.getString("token", "");
-        if (token2 != null && !token2.isEmpty() && (token1 == null || token1.isEmpty())) {
-            TokenManager.getInstance().setToken(token2);
+        String savedToken = sharedPreferences.getString("token", "");
+        if (savedToken != null && !savedToken.isEmpty() && (memoryToken == null || memoryToken.isEmpty())) {
+            TokenManager.getInstance().setToken(savedToken);
             return false;
         }
-        if (token1 != null && token2 != null && !token1.isEmpty() && !token2.isEmpty() && !token1.equals(token2)) {
+        if (memoryToken != null && savedToken != null && !memoryToken.isEmpty() && !savedToken.isEmpty() && !memoryToken.equals(savedToken)) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            editor.putString("token", token1);
+            editor.putString("token", memoryToken);
             editor.apply();
             return false;
         }
-        if (token1 != null && !token1.isEmpty()) {
-            if (token2.isEmpty()) {
+        if (memoryToken != null && !memoryToken.isEmpty()) {
+            if (savedToken.isEmpty()) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString("token", token1);
+                editor.putString("token", memoryToken);
                 editor.apply();
             }
             return false;
@@ -271,8 +266,7 @@ public class CommonUtils {
     public static String md5(final String s) {
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance("MD5");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(s.getBytes(StandardCharsets.UTF_8));
             byte[] messageDigest = digest.digest();
 
@@ -327,10 +321,10 @@ public class CommonUtils {
         textPaint.setTextSize(400); // 根据图片大小和布局适当调整文字大小
 
 // 计算文字位置
-        float textLeft2 = (background.getWidth() - textPaint.measureText(invitationName)) / 2f;
-        float textTop2 = background.getHeight() / 2f - 1800; // 根据需要调整文字上方位置
+        float nameLeft = (background.getWidth() - textPaint.measureText(invitationName)) / 2f;
+        float nameTop = background.getHeight() / 2f - 1800; // 根据需要调整文字上方位置
 
-        canvas.drawText(invitationName, textLeft2, textTop2, textPaint);
+        canvas.drawText(invitationName, nameLeft, nameTop, textPaint);
 
         return combinedBitmap;
     }
@@ -559,8 +553,7 @@ public class CommonUtils {
      */
     public static void showAlertDialog(Activity activity, String message, int type) {
         if (activity instanceof MainActivity) {
-            MainActivity activity1 = (MainActivity) activity;
-            activity1.stopPolling();
+            ((MainActivity) activity).stopPolling();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
@@ -603,15 +596,15 @@ public class CommonUtils {
         dialog.getWindow().setAttributes(params);
 
         // 查找自定义布局中的按钮并设置点击事件
-        Button button1 = customView.findViewById(R.id.quit_button);
+        Button quitButton = customView.findViewById(R.id.quit_button);
         if (type > 0) {
-            Button button2 = customView.findViewById(R.id.site_button);
-            button2.setVisibility(View.VISIBLE);
+            Button siteButton = customView.findViewById(R.id.site_button);
+            siteButton.setVisibility(View.VISIBLE);
             if (type == 111) {
-                button1.setVisibility(View.GONE);
-                button2.setText("重新登录");
+                quitButton.setVisibility(View.GONE);
+                siteButton.setText("重新登录");
             }
-            button2.setOnClickListener(new View.OnClickListener() {
+            siteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 第二个按钮的操作
@@ -629,14 +622,13 @@ public class CommonUtils {
                     }
                     dialog.dismiss();
                     if (activity instanceof MainActivity) {
-                        MainActivity activity1 = (MainActivity) activity;
-                        activity1.startPolling();
+                        ((MainActivity) activity).startPolling();
                     }
                 }
             });
         }
 
-        button1.setOnClickListener(new View.OnClickListener() {
+        quitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 第一个按钮的操作

@@ -18,7 +18,7 @@ class InvitationPosterTask implements Runnable {
 
     @Override
     public void run() {
-        Bitmap bitmap = CommonUtils.composePoster(this.callback.background, this.callback.qrCodeBitmap, this.callback.invitationText, this.invitationName);
+        Bitmap bitmap = CommonUtils.composePoster(callback.background, callback.qrCodeBitmap, callback.invitationText, invitationName);
         CommonUtils.saveBitmap(bitmap, "yqm");
     }
 }

@@ -27,38 +27,38 @@ public class AdOrderHelper {
 
     //风控检测
     public static Boolean checkRiskControl(final Activity activity) {
-        // Runs the device checks only when the risk switch is 1 and the balance is 0; otherwise it
-        // fetches an order directly. Returns true when the check flagged the device, and then no
-        // order is fetched.
+        // Runs the device checks only when the risk switch is 1 and the whitelist flag is 0;
+        // otherwise it fetches an order directly. Returns true when the check flagged the device,
+        // and then no order is fetched.
         boolean status = false;
-        int fengkongSwitch = UserInfoManager.getInstance().getUserConfig().getStartSwitch();
-        int balance = AccountManager.getInstance().getBalance();
-        Log.d("广告订单编号,风控检查==", fengkongSwitch + "," + balance);
-        if (fengkongSwitch == 1 && balance == 0){
-            RiskChecker jailbreakChecker = new RiskChecker();
+        int riskSwitch = UserInfoManager.getInstance().getUserConfig().getStartSwitch();
+        int whitelist = AccountManager.getInstance().getBalance();
+        Log.d("广告订单编号,风控检查==", riskSwitch + "," + whitelist);
+        if (riskSwitch == 1 && whitelist == 0){
+            RiskChecker riskChecker = new RiskChecker();
             // Codes 1 to 7 each show a dialog and other codes show nothing. The code and second
             // value are reported even when activity is null.
-            jailbreakChecker.setCallback(new RiskChecker.Callback() {
+            riskChecker.setCallback(new RiskChecker.Callback() {
                 @Override
-                public void onResult(int status, int sss) {
+                public void onResult(int type, int riskStatus) {
                     if (activity != null) {
-                        if (status == 1) {
+                        if (type == 1) {
                             CommonUtils.showAlertDialog(activity,"您未插入手机卡，请先插入手机卡",2);
-                        } else if (status == 2) {
+                        } else if (type == 2) {
                             CommonUtils.showAlertDialog(activity,"您开启多开，请删除先其中一个",2);
-                        } else if (status == 3) {
+                        } else if (type == 3) {
                             CommonUtils.showAlertDialog(activity,"您开启模拟器，请关闭模拟器",2);
-                        } else if (status == 4) {
+                        } else if (type == 4) {
                             CommonUtils.showAlertDialog(activity,"您开启root，请关闭root",2);
-                        } else if (status == 5) {
+                        } else if (type == 5) {
                             CommonUtils.showAlertDialog(activity,"检测到开启USB调试，请关闭后使用",3);
-                        } else if (status == 6) {
+                        } else if (type == 6) {
                             CommonUtils.showAlertDialog(activity,"您正在充电，请断开充电",0);
-                        } else if (status == 7) {
+                        } else if (type == 7) {
                             CommonUtils.showAlertDialog(activity,"请您安装微信、QQ、支付宝、抖音、其中之一",2);
                         }
                     }
-                    reportFengkong(status,sss);
+                    reportFengkong(type,riskStatus);
                 }
             });
 

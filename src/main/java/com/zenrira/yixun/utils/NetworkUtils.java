@@ -9,7 +9,7 @@ import android.os.Build;
 
 public class NetworkUtils {
     // Checks whether a VPN network is active
-    public static boolean isNetworkConnected(Context context) {
+    public static boolean isVpnActive(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
