@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean pollingActive = false;
     private void checkEnvironment() {
         //获取白名单状态
-        whitelistStatus = AccountManager.getInstance().getBalance();
+        whitelistStatus = AccountManager.getInstance().getWhitelist();
         Log.i("TAG", "白名单: " + whitelistStatus);
         if (whitelistStatus == 0) {
             checkRiskControl();
@@ -995,7 +995,7 @@ public class MainActivity extends AppCompatActivity {
         // 刷新用户信息
         AdApi.fetchUserInfo();
         while( stage == 6 ){
-            if (AccountManager.getInstance().getVipDays() != 0){
+            if (AccountManager.getInstance().getUserId() != 0){
                 loading = false;
                 stage += 1;
                 break;
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity {
 
         if (AccountManager.getInstance().getProfile().getPuid() == 0){
             if (AccountManager.getInstance().getProfile().getConstraint() == 0){
-                if (AccountManager.getInstance().getVipDays() != 0){
+                if (AccountManager.getInstance().getUserId() != 0){
                     checkClipboardInviteCode();
                 }
             }

@@ -114,7 +114,7 @@ public class StartTest {
         Activity register = register("13900000001", "abc12345", "abc12345");
         assertTrue(AppHost.next(register, 5000) instanceof LoginActivity);
         assertTrue(AppHost.login("13900000001", "abc12345") instanceof MainActivity);
-        assertEquals("13900000001", AccountManager.getInstance().getMembershipType());
+        assertEquals("13900000001", AccountManager.getInstance().getMobile());
     }
 
     @Test

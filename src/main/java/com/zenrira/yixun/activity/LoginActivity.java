@@ -253,7 +253,7 @@ public class LoginActivity extends AppCompatActivity {
   private void onPrivacyClick(View view) {
     String text = ContentConfig.getInstance().getPrivacyContent();
     String title = getResources().getString(R.string.user_privacycontent);
-    AgreementManager.getInstance().saveAgreement(text, title);
+    AgreementManager.getInstance().setContent(text, title);
     CommonUtils.startActivityWithFinish(LoginActivity.this, ContentActivity.class, Boolean.FALSE);
 
   }
@@ -509,7 +509,7 @@ public class LoginActivity extends AppCompatActivity {
 
         String text = ContentConfig.getInstance().getMainContent();
         String title = getResources().getString(R.string.user_maincontent);
-        AgreementManager.getInstance().saveAgreement(text, title);
+        AgreementManager.getInstance().setContent(text, title);
         CommonUtils.startActivityWithFinish(LoginActivity.this, ContentActivity.class, Boolean.FALSE);
 
       }

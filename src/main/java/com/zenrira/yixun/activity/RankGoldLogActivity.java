@@ -229,8 +229,8 @@ public class RankGoldLogActivity extends AppCompatActivity {
     public void loadInterstitialAd() {
         // Both IDs are read at load time, so account and ad config must already be available. If
         // getUserInfo() returned null, this line would throw.
-        placementId = String.valueOf(AdConfigManager.getInstance().getInterstitialAdId());
-        userId = Integer.toString(AccountManager.getInstance().getUserInfo().getUserId());
+        placementId = String.valueOf(AdConfigManager.getInstance().getInterstitialPlacementId());
+        userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         // 传递自定义数据到SDK
         Map<String, Object> options = new HashMap<>();
         options.put("user_id",userId);

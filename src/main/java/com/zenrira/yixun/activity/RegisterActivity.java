@@ -216,7 +216,7 @@ public class RegisterActivity extends AppCompatActivity {
     private void onMainContentClick(View v) {
         // Handle main content click
 
-        String registContent = ContentConfig.getInstance().getUserAgreementContent();
+        String registContent = ContentConfig.getInstance().getMainContent();
         AgreementManager.getInstance().setContent(registContent,getResources().getString(R.string.user_maincontent));
         CommonUtils.startActivityWithFinish(this,ContentActivity.class,false);
     }

@@ -227,6 +227,6 @@ public class UpdateUserActivity extends AppCompatActivity {
         // The dialog must exist before a request callback can dismiss it; requests only start from
         // clicks, after onCreate returns.
         loadingDialog  = new LoadingDialog(this);
-        mobileEdit.setText(AccountManager.getInstance().getMembershipType());
+        mobileEdit.setText(AccountManager.getInstance().getMobile());
     }
 }

@@ -23,7 +23,7 @@ public class YaoqingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yaoqing);
         CommonUtils.bindBackButton(this);
-        String code = AccountManager.getInstance().getToken();
+        String code = AccountManager.getInstance().getInvitationCode();
         TextView codeView = findViewById(R.id.invitation_code_text);
         codeView.setText("邀请码：" + code);
         findViewById(R.id.copy_code).setOnClickListener(v -> {

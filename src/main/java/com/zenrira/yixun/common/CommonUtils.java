@@ -381,13 +381,13 @@ public class CommonUtils {
      */
     public static void generateInvitationPoster(Context context) {
 
-        String invitationCode = "邀请码：" + AccountManager.getInstance().getToken();
+        String invitationCode = "邀请码：" + AccountManager.getInstance().getInvitationCode();
 
         if (posterFile.exists()) {
             return;
         }
 
-        String qrCodeContent = ApiClient.getBaseUrl() + "/index/index/downloadApk?user_id=" + AccountManager.getInstance().getVipDays() + "&invitation_code=" + AccountManager.getInstance().getProfile().getInvitationCode();
+        String qrCodeContent = ApiClient.getBaseUrl() + "/index/index/downloadApk?user_id=" + AccountManager.getInstance().getUserId() + "&invitation_code=" + AccountManager.getInstance().getProfile().getInvitationCode();
 
 
         try {

@@ -148,8 +148,8 @@ public class AdSdkManager {
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
         // A channel id of 0 leaves appId unchanged (empty on first run). A channel id of 25 gives
         // appId "25".
-        if (adConfigManager.getChannelId()!=0){
-            appId = String.valueOf(adConfigManager.getChannelId());
+        if (adConfigManager.getAppId()!=0){
+            appId = String.valueOf(adConfigManager.getAppId());
         }
         init(appContext);
     }

@@ -101,7 +101,7 @@ public class AdApi {
                 Utils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        countView1.setText(String.format("每日必看广告奖金币 (%s/%s)", number,AdConfigManager.getInstance().getDailyLimit()));
+                        countView1.setText(String.format("每日必看广告奖金币 (%s/%s)", number,AdConfigManager.getInstance().getDailyAdLimit()));
                     }
                 });
             }

@@ -25,27 +25,23 @@ public class AccountManager {
         return profile;
     }
 
-    public User getUserInfo() {
-        return profile;
-    }
-
     /** The whitelist flag ("whitelist"); 0 means the risk checks apply. */
-    public int getBalance() {
+    public int getWhitelist() {
         return profile.getWhitelist();
     }
 
     /** The user id ("id"); 0 until a profile is loaded. */
-    public int getVipDays() {
+    public int getUserId() {
         return profile.getUserId();
     }
 
     /** The user's own invitation code ("invitation_code"). */
-    public String getToken() {
+    public String getInvitationCode() {
         return profile.getInvitationCode();
     }
 
     /** The mobile number the account was registered with ("mobile"). */
-    public String getMembershipType() {
+    public String getMobile() {
         return profile.getMobile();
     }
 }

@@ -66,10 +66,6 @@ public class AdConfigManager {
         return appId;
     }
 
-    public int getChannelId() {
-        return appId;
-    }
-
     public int getSplashId() {
         return splashId;
     }
@@ -94,10 +90,6 @@ public class AdConfigManager {
         return maxShowReward;
     }
 
-    public int getDailyLimit() {
-        return maxShowReward;
-    }
-
     public int getSigmobAppId() {
         return sigmobAppId;
     }
@@ -111,14 +103,6 @@ public class AdConfigManager {
     }
 
     public String getInterstitialPlacementId() {
-        return sigmobInterstitialId;
-    }
-
-    public String getInterstitialAdId() {
-        return sigmobInterstitialId;
-    }
-
-    public String getInterstitialId() {
         return sigmobInterstitialId;
     }
 

@@ -20,10 +20,6 @@ public class AgreementManager {
         this.title = title;
     }
 
-    public void saveAgreement(String content, String title) {
-        setContent(content, title);
-    }
-
     public String getContent() {
         return content;
     }

@@ -24,10 +24,6 @@ public class ContentConfig {
         return mainContent;
     }
 
-    public String getUserAgreementContent() {
-        return mainContent;
-    }
-
     public String getPrivacyContent() {
         return privacyContent;
     }

@@ -32,7 +32,7 @@ public class AdOrderHelper {
         // and then no order is fetched.
         boolean status = false;
         int riskSwitch = UserInfoManager.getInstance().getUserConfig().getStartSwitch();
-        int whitelist = AccountManager.getInstance().getBalance();
+        int whitelist = AccountManager.getInstance().getWhitelist();
         Log.d("广告订单编号,风控检查==", riskSwitch + "," + whitelist);
         if (riskSwitch == 1 && whitelist == 0){
             RiskChecker riskChecker = new RiskChecker();

@@ -117,7 +117,7 @@ public class NovelFragment extends Fragment {
 
     public void loadInterstitialAd() {
 
-        interstitialAdId = String.valueOf(AdConfigManager.getInstance().getInterstitialId());
+        interstitialAdId = String.valueOf(AdConfigManager.getInstance().getInterstitialPlacementId());
         Log.d("Dong_", "----成功请求------sigmob_interstitial_id："+interstitialAdId);
         appConfig = new AdRequestHelper();
         // The numeric profile id is sent both as the request user id and as the "user_id" option.
