@@ -68,7 +68,7 @@ public class SigmobActivity extends AppCompatActivity {
             token = AccountManager.getInstance().getProfile().getToken();
         }
         // May be null; HashMap accepts a null value, so the key is still present.
-        String oaid = DeviceIdManager.getInstance().getCachedOaid();
+        String oaid = DeviceIdManager.getInstance().getOaid();
 
         options.put("token", token);
         options.put("packageName", packageName);

@@ -36,7 +36,7 @@ public class RewardAdLoader {
         options.put("token", AccountManager.getInstance().getProfile().getToken());
         options.put("packageName", context.getPackageName());
         options.put("versionName", versionName(context));
-        options.put("oaid", DeviceIdManager.getInstance().getCachedOaid());
+        options.put("oaid", DeviceIdManager.getInstance().getOaid());
         Utils.runOnUiThread(() -> {
             rewardAd = new WMRewardAd(activity, new WMRewardAdRequest(placementId, userId, options));
             rewardAd.setRewardedAdListener(new WMRewardAdListener() {

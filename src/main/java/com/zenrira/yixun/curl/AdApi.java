@@ -343,7 +343,7 @@ public class AdApi {
                 .add("token", userData.getToken())
                 .add("uid", String.valueOf(userData.getUserId()))
                 .add("android_id", androidId)
-                .add("phone_type", DeviceIdManager.getInstance().getPhoneType())
+                .add("phone_type", DeviceIdManager.getInstance().getDeviceModel())
                 .add("transid", loadId)
                 .add("dividends", dividends)
                 .add("key_eCPM", String.valueOf(ecpm))

@@ -175,7 +175,7 @@ public class ChangeFragment extends Fragment {
         goldLogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().trackEvent(6, "金币记录");
+                EventTracker.getInstance().setRankType(6, "金币记录");
                 CommonUtils.startActivityWithFinish(getActivity(), RankGoldLogActivity.class, false);
             }
         });

@@ -285,7 +285,7 @@ public class MyFragment extends Fragment {
         subsidyGoldButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(6, "补贴金币记录");
+                EventTracker.getInstance().setRankType(6, "补贴金币记录");
                 CommonUtils.startActivityWithFinish(getActivity(), SubsidygoldActivity.class, false);
             }
         });
@@ -361,7 +361,7 @@ public class MyFragment extends Fragment {
         fun26.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.getInstance().track(6, "金币记录");
+                EventTracker.getInstance().setRankType(6, "金币记录");
                 CommonUtils.startActivityWithFinish(getActivity(), RankGoldLogActivity.class, false);
             }
         });

@@ -22,10 +22,6 @@ public class DeviceIdManager {
         return oaid;
     }
 
-    public String getCachedOaid() {
-        return oaid;
-    }
-
     public void setOaid(String oaid) {
         this.oaid = oaid;
     }
@@ -46,7 +42,7 @@ public class DeviceIdManager {
         this.deviceId = deviceId;
     }
 
-    public String getPhoneType() {
+    public String getDeviceModel() {
         return deviceModel;
     }
 

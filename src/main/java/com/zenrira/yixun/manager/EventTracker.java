@@ -20,14 +20,6 @@ public class EventTracker {
         this.typeName = typeName;
     }
 
-    public void track(int type, String typeName) {
-        setRankType(type, typeName);
-    }
-
-    public void trackEvent(int type, String typeName) {
-        setRankType(type, typeName);
-    }
-
     public int getType() {
         return type;
     }
