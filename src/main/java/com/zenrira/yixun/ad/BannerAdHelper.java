@@ -122,7 +122,7 @@ public class BannerAdHelper {
      * Like loadBanner, but the caller's listener replaces the logging one. The banner still goes
      * into the container found in the constructor.
      */
-    public void loadBannerWithListener(WMBannerAdListener listener, FrameLayout Bannercontainer) {
+    public void loadBannerWithListener(WMBannerAdListener listener, FrameLayout bannerContainer) {
         userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
         bannerView = new WMBannerView(activity);

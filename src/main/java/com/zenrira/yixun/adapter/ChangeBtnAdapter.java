@@ -70,7 +70,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
     private WMInterstitialAd interstitialAd;
     private AdRequestHelper adConfig;
     public LoadingDialog dialog;
-    private int interstitialFlag; //中插广告是否显示
+    private int interstitialSwitch; //中插广告是否显示
     private String userId = "10000";
     private long lastClickTime = 0; // 记录上次点击的时间
     private String placementId = "0";
@@ -98,11 +98,11 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
         int money = (int) (coinRate * coinAmount);
         String hintString = "您确定要兑换" + money + "金币吗？";
         // 获取金币兑换现金广告是否启用
-        interstitialFlag = UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
-        Log.i("Dong_", "提现返回sigmobanner: " + interstitialFlag);
+        interstitialSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
+        Log.i("Dong_", "提现返回sigmobanner: " + interstitialSwitch);
         // The interstitial is requested before the dialog opens. It shows itself once it has
         // loaded, whether or not the user confirms.
-        if (interstitialFlag == 1) {
+        if (interstitialSwitch == 1) {
             loadInterstitialAd();
         }
         builder.setMessage(hintString);
@@ -203,7 +203,7 @@ public class ChangeBtnAdapter extends RecyclerView.Adapter<ChangeBtnAdapter.View
         adConfig = new AdRequestHelper();
         userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
-        options.put("user_id", String.valueOf(userId));
+        options.put("user_id", userId);
         WMInterstitialAdRequest request = new WMInterstitialAdRequest(placementId, userId, options);
         interstitialAd = new WMInterstitialAd((Activity) context, request);
         if (interstitialAd != null) {

@@ -83,19 +83,18 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
         String baseUrl = ApiClient.getBaseUrl();
         // The image path is joined to the base URL with nothing added, so the slash between them
         // must come from one side or the other.
-        String urlImageId = baseUrl + goodsImage;
+        String imageUrl = baseUrl + goodsImage;
         // The load placeholder shows while the image loads, and noimage shows if the URL fails.
         Glide.with(context)
-                .load(urlImageId)
+                .load(imageUrl)
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.load)
                         .error(R.drawable.noimage))
                 .into(holder.imageView);
 
         holder.goodsIdText.setText(item.getGoodsId());
-        holder.goodsIdText.setText(item.getGoodsId());
         // A "+" is always appended, e.g. sold 12 shows as "已售：12+".
-        holder.soldText.setText("已售：" + String.valueOf(item.getSold()) + "+");
+        holder.soldText.setText("已售：" + item.getSold() + "+");
 
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,9 +75,9 @@ public class GoodsOrderAdapter extends RecyclerView.Adapter<GoodsOrderAdapter.Vi
         String baseUrl = ApiClient.getBaseUrl();
         // Same joining as the goods list: the base URL plus the image path, with no separator
         // added.
-        String urlImageId = baseUrl + goodsImage;
+        String imageUrl = baseUrl + goodsImage;
         Glide.with(context)
-                .load(urlImageId)
+                .load(imageUrl)
                 .apply(new RequestOptions()
                         .placeholder(R.drawable.load)
                         .error(R.drawable.noimage))

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class AdSdkManager {
     /**
-     * Stays empty unless initAds finds a non-zero channel id.
+     * Stays empty unless initAds finds a non-zero app id.
      */
     private static String appId = "";
     private static final Boolean debugEnabled = true;
@@ -41,7 +41,7 @@ public class AdSdkManager {
     private static boolean started = false;
 
     private static TTAdConfig buildConfig(Context context) {
-        TTAdConfig build = new TTAdConfig.Builder()
+        return new TTAdConfig.Builder()
                 .appId(appId)
                 .appName(context.getString(R.string.app_name))
                 .debug(debugEnabled)
@@ -51,7 +51,6 @@ public class AdSdkManager {
                         .setMediationConfigUserInfoForSegment(buildUserSegment())
                         .build()).
                 build();
-        return build;
     }
 
     private static void init(Context appContext) {
@@ -137,17 +136,17 @@ public class AdSdkManager {
         userInfo.setSubChannel("msdk-sub-channel");
         userInfo.setAge(999);
         userInfo.setUserValueGroup("分组");
-        Map<String, String> tmpMap = new HashMap<>();
-        tmpMap.put("aaaa", "test111");
-        tmpMap.put("bbbb", "test222");
-        userInfo.setCustomInfos(tmpMap);
+        Map<String, String> customInfos = new HashMap<>();
+        customInfos.put("aaaa", "test111");
+        customInfos.put("bbbb", "test222");
+        userInfo.setCustomInfos(customInfos);
         return userInfo;
     }
 
     public static void initAds(Context appContext){
         AdConfigManager adConfigManager = AdConfigManager.getInstance();
-        // A channel id of 0 leaves appId unchanged (empty on first run). A channel id of 25 gives
-        // appId "25".
+        // An app id of 0 leaves appId unchanged (empty on first run). An app id of 25 gives appId
+        // "25".
         if (adConfigManager.getAppId()!=0){
             appId = String.valueOf(adConfigManager.getAppId());
         }
