@@ -88,16 +88,16 @@ public class KsFragment extends Fragment {
         View view = inflater.inflate(R.layout.ks_fragment, container, false);
 
         // 初始化快手
-        Button btn2 = view.findViewById(R.id.btn2);
-        btn2.setOnClickListener(new View.OnClickListener() {
+        Button initSdkButton = view.findViewById(R.id.btn2);
+        initSdkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 initSdk();
             }
         });
         // 加载广告
-        Button btn3 = view.findViewById(R.id.btn3);
-        btn3.setOnClickListener(new View.OnClickListener() {
+        Button loadAdButton = view.findViewById(R.id.btn3);
+        loadAdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 loadRewardAd();

@@ -41,7 +41,8 @@ import java.util.Map;
 
 /**
  * Hosts the novel story-home widget in R.id.video_content and rebuilds it on a DramaRefreshEvent
- * that asks for refresh. For userType 1 it also loads an interstitial when the view is created.
+ * that asks for refresh. With the interstitial switch at 1 it also loads an interstitial when the
+ * view is created.
  */
 public class NovelFragment extends Fragment {
     private View contentView;
@@ -60,7 +61,7 @@ public class NovelFragment extends Fragment {
     private WMInterstitialAd interstitialAd;
     private String interstitialAdId ="0";
     private String userId ="10000";
-    private int userType;
+    private int interstitialSwitch;
 
     public static NovelFragment newInstance() {
         return new NovelFragment();
@@ -99,7 +100,8 @@ public class NovelFragment extends Fragment {
         if (storyWidget != null) {
             storyWidget.destroy();
         }
-        (storyWidget = NovSdk.factory().createStoryHome(new NovWidgetHomeParams(/*阅读器配置*/readerConfig))).getFragment().setUserVisibleHint(true);
+        storyWidget = NovSdk.factory().createStoryHome(new NovWidgetHomeParams(/*阅读器配置*/readerConfig));
+        storyWidget.getFragment().setUserVisibleHint(true);
         // The unlock listener reads these statics when a reward ad is requested. Each widget
         // creation overwrites them with this fragment's host.
         NovelUnlockListener.activity = getActivity();
@@ -123,7 +125,7 @@ public class NovelFragment extends Fragment {
         // The numeric profile id is sent both as the request user id and as the "user_id" option.
         userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         Map<String, Object> options = new HashMap<>();
-        options.put("user_id", String.valueOf(userId));
+        options.put("user_id", userId);
 
 
         interstitialAd = new WMInterstitialAd(getActivity(), new WMInterstitialAdRequest(interstitialAdId, userId, options));
@@ -144,7 +146,7 @@ public class NovelFragment extends Fragment {
                 // A loaded ad is shown at once, but only if it reports ready, tagged with a fixed
                 // scene id and description.
                 if (interstitialAd != null && interstitialAd.isReady()) {
-                    HashMap<String, String> options = new HashMap<String, String>();
+                    HashMap<String, String> options = new HashMap<>();
                     options.put("scene_id", "567");
                     options.put("scene_desc", "转盘抽奖");
                     interstitialAd.show(getActivity(), options);
@@ -204,18 +206,18 @@ public class NovelFragment extends Fragment {
         // wins, and the videoLoaded guard makes the other a no-op.
         NovSdk.start(new NovSdk.StartListener() {
             @Override
-            public void onStartComplete(boolean success, @Nullable String s, @Nullable DJXError DJXError) {
-                DebugLog.logAll("小故事初始化=="+s);
+            public void onStartComplete(boolean success, @Nullable String msg, @Nullable DJXError error) {
+                DebugLog.logAll("小故事初始化=="+msg);
                 if (success && DJXSdk.isStartSuccess())  initVideoFragment();
             }
         });
         if (!videoLoaded) {
             initVideoFragment();
         }
-        userType =UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
+        interstitialSwitch =UserInfoManager.getInstance().getUserConfig().getSigmobInterstitial();
 
-        // Only userType 1 gets an interstitial.
-        if(userType ==1 ){
+        // Only an interstitial switch of 1 gets an interstitial.
+        if(interstitialSwitch ==1 ){
             loadInterstitialAd();
         }
 

@@ -34,13 +34,13 @@ public class ShoppingFragment extends Fragment {
     private List<String> categories = new ArrayList<>();
     private Map<Integer, List<ShoppingItem>> productsByCategory = new HashMap<>();
     // true until this instance has filled its sample data
-    private boolean dataLoaded = true;
+    private boolean needsData = true;
 
     private void setupViews() {
         // The lists survive view recreation on the same instance, so this keeps a rebuilt view
         // from appending the six categories again.
-        if (dataLoaded) {
-            dataLoaded = false;
+        if (needsData) {
+            needsData = false;
 
             // 初始化分类数据
             categories.add("食品");

@@ -34,7 +34,7 @@ import com.yxrj.meilixiangc.R;
 
 /**
  * Hosts the SDK's draw video feed as a child fragment in video_content. A banner is shown under
- * the feed only when the user's ad mode is 1.
+ * the feed only when the banner switch is 1.
  */
 public class ShortPlayFragment extends Fragment {
     private static final String TAG = DrawVideoFullScreenActivity.class.getSimpleName();
@@ -42,8 +42,8 @@ public class ShortPlayFragment extends Fragment {
     private View rootView;
     FrameLayout videoContainer;
     ViewGroup bannerContainer;
-    private int adMode;
-    private BannerAdHelper bannerAdManager;
+    private int bannerSwitch;
+    private BannerAdHelper bannerAd;
 
     private IDPWidget drawWidget;
     private Fragment drawFragment;
@@ -105,13 +105,9 @@ public class ShortPlayFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        try {
-            if (!DPSdk.isStartSuccess()){
-                // SDK 还没初始化成功，通过初始化加载视频
-                AdSdkManager.initVideoAds(getContext());
-            }
-        } catch (Exception e) {
-            throw e;
+        if (!DPSdk.isStartSuccess()){
+            // SDK 还没初始化成功，通过初始化加载视频
+            AdSdkManager.initVideoAds(getContext());
         }
     }
 
@@ -133,10 +129,10 @@ public class ShortPlayFragment extends Fragment {
 
         videoContainer = rootView.findViewById(R.id.video_content);
         bannerContainer = rootView.findViewById(R.id.banner_ad_container);
-        // Only ad mode 1 loads a banner. Any other value leaves the video container's margins
-        // unchanged.
-        adMode = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
-        if (adMode == 1) {
+        // Only a banner switch of 1 loads a banner. Any other value leaves the video container's
+        // margins unchanged.
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
+        if (bannerSwitch == 1) {
             if (isAdded() && getContext() != null) {
                 loadBannerAd();
             } else {
@@ -151,11 +147,11 @@ public class ShortPlayFragment extends Fragment {
         DPSdk.start(new DPSdk.StartListener() {
 
             @Override
-            public void onStartComplete(boolean b,String s) {
+            public void onStartComplete(boolean success,String msg) {
 
-                DebugLog.logAll("小视频SDK启动状态--"+s);
+                DebugLog.logAll("小视频SDK启动状态--"+msg);
 
-                if (b){
+                if (success){
                     // 初始化成功，可以加载视频
                     attachDrawFragment();
                 }
@@ -234,7 +230,7 @@ public class ShortPlayFragment extends Fragment {
             layoutParams.bottomMargin =(int)(0 * getResources().getDisplayMetrics().density);
             videoContainer.setLayoutParams(layoutParams); // 提交初始状态
 
-            bannerAdManager = new BannerAdHelper(getActivity(), rootView);
+            bannerAd = new BannerAdHelper(getActivity(), rootView);
             WMBannerAdListener listener = new WMBannerAdListener() {
                 @Override
                 public void onAdLoadError(WindMillError windMillError, String s) {
@@ -297,7 +293,7 @@ public class ShortPlayFragment extends Fragment {
                     }
                 }
             };
-            bannerAdManager.loadBannerWithListener(listener,videoContainer);
+            bannerAd.loadBannerWithListener(listener,videoContainer);
         }else{
             Log.e(TAG,"请求错误");
         }

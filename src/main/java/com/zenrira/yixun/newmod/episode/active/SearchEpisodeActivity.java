@@ -55,7 +55,7 @@ public class SearchEpisodeActivity extends AppCompatActivity {
      * Asks the SDK for page 1 with up to 20 matches. On success it fills the list and hides the
      * loading dialog 500 ms later. An error hides it and tells the user.
      */
-    private void searchDrama2(String keyword) {
+    private void searchDrama(String keyword) {
         DJXSdk.service().searchDrama(keyword, true, 1, 20, new IDJXService.IDJXCallback<List<? extends DJXDrama>>() {
             @Override
             public void onSuccess(List<? extends DJXDrama> dramaList, @Nullable DJXOthers others) {
@@ -138,7 +138,7 @@ public class SearchEpisodeActivity extends AppCompatActivity {
                 public Unit invoke(String s) {
                     if (DJXSdk.isStartSuccess()) {
                         loadingDialog.show();
-                        searchDrama2(s);
+                        searchDrama(s);
                     }
                     return null;
                 }
@@ -159,7 +159,7 @@ public class SearchEpisodeActivity extends AppCompatActivity {
             public void onClick(View v) {
                // This path searches the current edit text without showing the loading dialog.
                if (DJXSdk.isStartSuccess()) {
-                   searchDrama2(searchLayout.getSearchEdit().getText().toString());
+                   searchDrama(searchLayout.getSearchEdit().getText().toString());
                }
             }
         });

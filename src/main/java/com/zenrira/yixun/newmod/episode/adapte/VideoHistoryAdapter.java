@@ -57,7 +57,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
 
     @NonNull
     @Override
-    public VideoHistoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public VideoHistoryAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_history_item_view,parent,false);
         return new VideoHistoryAdapter.ViewHolder(view);
@@ -87,8 +87,8 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        DJXDrama drama = dramas.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        DJXDrama drama = dramas.get(position);
 
         // 将获取到的三个字段名称显示在界面上
         holder.title.setText(drama.title);
@@ -100,7 +100,7 @@ public class VideoHistoryAdapter extends RecyclerView.Adapter<VideoHistoryAdapte
             @Override
             public void onSuccess() {
                 // A row bound to another drama since then keeps its own cover.
-                if (holder.getBindingAdapterPosition() != i) {
+                if (holder.getBindingAdapterPosition() != position) {
                     return;
                 }
                 Picasso.get().load(drama.coverImage).fit().into(holder.cover);

@@ -59,7 +59,7 @@ public class VideoHomeAdapter extends RecyclerView.Adapter<VideoHomeAdapter.View
 
     @NonNull
     @Override
-    public VideoHomeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public VideoHomeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_home_item_view,parent,false);
         return new VideoHomeAdapter.ViewHolder(view);
@@ -75,15 +75,15 @@ public class VideoHomeAdapter extends RecyclerView.Adapter<VideoHomeAdapter.View
 
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        DJXDrama drama = dramas.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        DJXDrama drama = dramas.get(position);
 
         // Load image using Picasso
         Picasso.get().load(drama.coverImage).fetch(new Callback() {
             @Override
             public void onSuccess() {
                 // A row bound to another drama since then keeps its own cover.
-                if (holder.getBindingAdapterPosition() != i) {
+                if (holder.getBindingAdapterPosition() != position) {
                     return;
                 }
                 Picasso.get().load(drama.coverImage).fit().into(holder.cover);

@@ -61,7 +61,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
 
     @NonNull
     @Override
-    public VideoSearchAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public VideoSearchAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_search_item_view,parent,false);
         return new VideoSearchAdapter.ViewHolder(view);
@@ -77,8 +77,8 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
 
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        DJXDrama drama = dramas.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        DJXDrama drama = dramas.get(position);
 
         // 将获取到的三个字段名称显示在界面上
         holder.title.setText(drama.title);
@@ -91,7 +91,7 @@ public class VideoSearchAdapter extends RecyclerView.Adapter<VideoSearchAdapter.
             @Override
             public void onSuccess() {
                 // A row bound to another drama since then keeps its own cover.
-                if (holder.getBindingAdapterPosition() != i) {
+                if (holder.getBindingAdapterPosition() != position) {
                     return;
                 }
                 Picasso.get().load(drama.coverImage).fit().into(holder.cover);

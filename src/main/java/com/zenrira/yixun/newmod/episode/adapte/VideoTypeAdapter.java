@@ -51,8 +51,8 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.View
     public static String selectedType;
 
 
-    public VideoTypeAdapter(List<String> dramas, Context context, boolean fromHome, LinearLayout emptyView) {
-        this.types = dramas;
+    public VideoTypeAdapter(List<String> types, Context context, boolean fromHome, LinearLayout emptyView) {
+        this.types = types;
         this.context = context;
         this.fromHome = fromHome;
         this.emptyView = emptyView;
@@ -73,7 +73,7 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.View
 
     @NonNull
     @Override
-    public VideoTypeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public VideoTypeAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.video_type_item_view,parent,false);
         return new VideoTypeAdapter.ViewHolder(view);
@@ -179,8 +179,8 @@ public class VideoTypeAdapter extends RecyclerView.Adapter<VideoTypeAdapter.View
 
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int i) {
-        String type = types.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        String type = types.get(position);
         // 打印调试信息
         Log.i("dong_222", "0:" + type);
 

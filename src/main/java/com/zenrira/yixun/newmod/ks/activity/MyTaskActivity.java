@@ -94,9 +94,9 @@ public class MyTaskActivity extends Fragment {
     public static float rewardGold;
     public static float patchGold;
 
-    private int taskMode;
+    private int bannerSwitch;
 
-    private BannerAdHelper taskGuide;
+    private BannerAdHelper bannerAd;
 
     //构建各类广告任务列表
     private void loadTasks() {
@@ -152,8 +152,8 @@ public class MyTaskActivity extends Fragment {
     }
 
     private void bindButtons() {
-        Button button = rootView.findViewById(R.id.task_btn);
-        button.setOnClickListener(new View.OnClickListener() {
+        Button rechargeButton = rootView.findViewById(R.id.task_btn);
+        rechargeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -161,8 +161,8 @@ public class MyTaskActivity extends Fragment {
             }
         });
         // Casts the host to MainActivity, so this fragment must only be hosted there.
-        Button button1 = rootView.findViewById(R.id.task_btn1);
-        button1.setOnClickListener(new View.OnClickListener() {
+        Button withdrawButton = rootView.findViewById(R.id.task_btn1);
+        withdrawButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -170,20 +170,20 @@ public class MyTaskActivity extends Fragment {
             }
         });
         // Each close icon hides its own ad container. The variable is reused for the second icon.
-        ImageView addClose = rootView.findViewById(R.id.task_ad_close);
-        addClose.setOnClickListener(new View.OnClickListener() {
+        ImageView adCloseButton = rootView.findViewById(R.id.task_ad_close);
+        adCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout ll = rootView.findViewById(R.id.ad1);
-                ll.setVisibility(View.GONE);
+                LinearLayout adContainer = rootView.findViewById(R.id.ad1);
+                adContainer.setVisibility(View.GONE);
             }
         });
-        addClose = rootView.findViewById(R.id.ad_close1);
-        addClose.setOnClickListener(new View.OnClickListener() {
+        adCloseButton = rootView.findViewById(R.id.ad_close1);
+        adCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout ll = rootView.findViewById(R.id.ad2);
-                ll.setVisibility(View.GONE);
+                LinearLayout adContainer = rootView.findViewById(R.id.ad2);
+                adContainer.setVisibility(View.GONE);
             }
         });
     }
@@ -363,10 +363,10 @@ public class MyTaskActivity extends Fragment {
         taskList = rootView.findViewById(R.id.my_task_view);
         taskList.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        taskMode = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
-        // The banner guide is shown only in task mode 1.
-        if (taskMode == 1) {
-            showTaskGuide();
+        bannerSwitch = UserInfoManager.getInstance().getUserConfig().getSigmobBanner();
+        // The banner is shown only when the banner switch is 1.
+        if (bannerSwitch == 1) {
+            showBannerAd();
         }
 
         // The list and its click handling exist only after this 1000 ms delay.
@@ -382,8 +382,8 @@ public class MyTaskActivity extends Fragment {
     }
 
 
-    public void showTaskGuide() {
-        taskGuide = new BannerAdHelper(getActivity(), rootView);
-        taskGuide.loadBanner();
+    public void showBannerAd() {
+        bannerAd = new BannerAdHelper(getActivity(), rootView);
+        bannerAd.loadBanner();
     }
 }

@@ -40,7 +40,7 @@ public class MyTeamActivity extends AppCompatActivity {
     private MyTeamContentAdapter contentAdapter;
 
 
-    private Map<Integer, List<UserInfo>> membersByType = new HashMap<Integer, List<UserInfo>>();
+    private Map<Integer, List<UserInfo>> membersByType = new HashMap<>();
 
     //初始化团队类型列表和成员列表
     private void setupLists() {
@@ -53,10 +53,10 @@ public class MyTeamActivity extends AppCompatActivity {
                 contentAdapter = new MyTeamContentAdapter();
                 contentAdapter.setActivity(MyTeamActivity.this);
                 contentList.setAdapter(contentAdapter);
-                TextView tv1 = findViewById(R.id.tdzs);
-                TextView tv2 = findViewById(R.id.jrxz);
+                TextView totalView = findViewById(R.id.tdzs);
+                TextView todayView = findViewById(R.id.jrxz);
                 // Level 1 is loaded first, for the default type.
-                AdApi.loadTeamLevelWithDialog(1, contentAdapter, tv1, tv2, 0, loadingDialog);
+                AdApi.loadTeamLevelWithDialog(1, contentAdapter, totalView, todayView, 0, loadingDialog);
 
                 typeAdapter.setOnTypeClickListener(new TypeListAdapter.OnTypeClickListener() {
                     @Override
@@ -64,7 +64,7 @@ public class MyTeamActivity extends AppCompatActivity {
                         typeAdapter.setSelectedPosition(position);
                         // Positions start at zero and levels start at 1. Position 0 loads level 1,
                         // and position 2 loads level 3.
-                        AdApi.loadTeamLevelWithDialog(position + 1, contentAdapter, tv1, tv2, 0, loadingDialog);
+                        AdApi.loadTeamLevelWithDialog(position + 1, contentAdapter, totalView, todayView, 0, loadingDialog);
 
                     }
                 });
@@ -80,8 +80,7 @@ public class MyTeamActivity extends AppCompatActivity {
         //设置布局
         setContentView(R.layout.activity_my_team);
 
-        StatusBarHelper mStatusBarHelper = new StatusBarHelper(this);
-        mStatusBarHelper.setTransparentStatusBar();
+        new StatusBarHelper(this).setTransparentStatusBar();
 
         loadingDialog = new LoadingDialog(this);
 
@@ -96,7 +95,7 @@ public class MyTeamActivity extends AppCompatActivity {
         typeList = findViewById(R.id.my_team_type_view);
 
         contentList = findViewById(R.id.my_team_type_viewB);
-        contentList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        contentList.setLayoutManager(new LinearLayoutManager(this));
         // Called with no adapter or views and a last argument of 1. The dialog-backed loads in
         // setupLists pass 0 instead.
         AdApi.loadTeamLevel(1, null, null, null, 1);

@@ -22,26 +22,25 @@ public class PerformanceActivity extends AppCompatActivity {
      * Created once per activity, so every picker opens on the date and time this activity was
      * created.
      */
-    private Calendar c = Calendar.getInstance();
+    private Calendar calendar = Calendar.getInstance();
     /**
      * Whether the box shows; each new screen starts with it shown, as its layout does.
      */
-    private boolean isshow = true;
+    private boolean boxShown = true;
     private void showDatePicker(final TextView textView) {
-        c.add(Calendar.YEAR,0);
-        // Upper bound for the picker: dates after c's moment cannot be chosen.
-        long maxTime = c.getTimeInMillis();
+        // Upper bound for the picker: dates after calendar's moment cannot be chosen.
+        long maxTime = calendar.getTimeInMillis();
         // 显示对话框
         DatePickerDialog dialog = new DatePickerDialog(this,new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker view, int tyear, int month, int dayOfMonth) {
-                String date = "年-月-日："+tyear+"-"+(month+1)+"-"+dayOfMonth;
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                String date = "年-月-日："+year+"-"+(month+1)+"-"+dayOfMonth;
                 DebugLog.logAll(date);
                 // DatePicker months are zero-based, so add one for display; unpadded, e.g. January
                 // day 5 gives "/1/5".
-                textView.setText(String.format("%s/%s/%s",tyear,month+1,dayOfMonth));
+                textView.setText(String.format("%s/%s/%s",year,month+1,dayOfMonth));
             }
-        },c.get(Calendar.YEAR),c.get(Calendar.MONTH),c.get(Calendar.DAY_OF_MONTH)
+        },calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH)
                                            );
         dialog.getDatePicker().setMaxDate(maxTime);
         dialog.show();
@@ -51,66 +50,63 @@ public class PerformanceActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.set(Calendar.YEAR, c.get(Calendar.YEAR));
-        c.set(Calendar.MONTH, c.get(Calendar.MONTH));
-        c.set(Calendar.DAY_OF_MONTH, c.get(Calendar.DAY_OF_MONTH));
         setContentView(R.layout.performance_activity);
-        LinearLayout t = findViewById(R.id.time);
-        LinearLayout t1 = findViewById(R.id.time1);
+        LinearLayout startTimeButton = findViewById(R.id.time);
+        LinearLayout endTimeButton = findViewById(R.id.time1);
         LinearLayout box = findViewById(R.id.box);
-        LinearLayout btna = findViewById(R.id.btna);
-        LinearLayout btnb = findViewById(R.id.btnb);
+        LinearLayout resetButton = findViewById(R.id.btna);
+        LinearLayout confirmButton = findViewById(R.id.btnb);
         LinearLayout typeBtn =findViewById(R.id.type_btn);
-        TextView text = findViewById(R.id.text);
-        TextView text1 = findViewById(R.id.text1);
-        Button btn = findViewById(R.id.btn);
+        TextView startDateText = findViewById(R.id.text);
+        TextView endDateText = findViewById(R.id.text1);
+        Button toggleButton = findViewById(R.id.btn);
         typeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PerformanceActivity.this.finish();
             }
         });
-        t.setOnClickListener(new View.OnClickListener() {
+        startTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDatePicker(text);
+                showDatePicker(startDateText);
             }
         });
-        t1.setOnClickListener(new View.OnClickListener() {
+        endTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDatePicker(text1);
+                showDatePicker(endDateText);
             }
         });
-        btn.setOnClickListener(new View.OnClickListener() {
+        toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isshow true means the box is showing now, so this tap hides it; the flag flips
-                // after either branch.
-                if(isshow) {
+                // boxShown true means the box is showing now, so this tap hides it; the flag
+                // flips after either branch.
+                if(boxShown) {
                     box.setVisibility(View.GONE);
                 }else{
                     box.setVisibility(View.VISIBLE);
-                }isshow = !isshow;
+                }boxShown = !boxShown;
             }
         });
-        btna.setOnClickListener(new View.OnClickListener() {
+        resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reset uses c, the creation date, in the same unpadded format as the picker so
-                // both fields match.
-                String date = String.format("%s/%s/%s",c.get(Calendar.YEAR),c.get(Calendar.MONTH)+1,c.get(Calendar.DAY_OF_MONTH));
-                text.setText(date);
-                text1.setText(date);
+                // Reset uses calendar, the creation date, in the same unpadded format as the
+                // picker so both fields match.
+                String date = String.format("%s/%s/%s",calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.DAY_OF_MONTH));
+                startDateText.setText(date);
+                endDateText.setText(date);
                 CommonUtils.showCustomToast(PerformanceActivity.this,"已重置");
             }
         });
-        btnb.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CommonUtils.showCustomToast(PerformanceActivity.this,"点击确认");
                 // Only logs both texts as shown; nothing is parsed or checked.
-                String info = "t="+text.getText()+"-t1="+text1.getText();
+                String info = "t="+startDateText.getText()+"-t1="+endDateText.getText();
                 DebugLog.logAll(info);
 
             }

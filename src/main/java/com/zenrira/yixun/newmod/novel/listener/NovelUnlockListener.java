@@ -106,7 +106,7 @@ public class NovelUnlockListener implements INovUnlockListener {
     }
 
     @Override
-    public void onUnlockEnd(boolean b, @Nullable UnlockErrorStatus unlockErrorStatus, @Nullable NovStory novStory, @Nullable NovPage novPage) {
+    public void onUnlockEnd(boolean success, @Nullable UnlockErrorStatus unlockErrorStatus, @Nullable NovStory novStory, @Nullable NovPage novPage) {
         DebugLog.logAll("小故事>onUnlockEnd");
     }
 }

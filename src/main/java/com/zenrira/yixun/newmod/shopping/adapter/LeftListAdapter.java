@@ -47,9 +47,7 @@ public class LeftListAdapter extends RecyclerView.Adapter<LeftListAdapter.ViewHo
     }
     @Override
     public void onBindViewHolder(@NonNull LeftListAdapter.ViewHolder holder, int position) {
-        String s = names.get(position);
-        boolean bs = position == selectedPosition;
-        holder.bind(s,bs);
+        holder.bind(names.get(position), position == selectedPosition);
         // This reads the selected state that bind() has just set, so bind must come first. Both
         // branches set the border, background and typeface so that recycled holders lose the old
         // styling.
