@@ -228,7 +228,7 @@ public class RankGoldLogActivity extends AppCompatActivity {
 
     public void loadInterstitialAd() {
         // Both IDs are read at load time, so account and ad config must already be available. If
-        // getUserInfo() returned null, this line would throw.
+        // getProfile() returned null, this line would throw.
         placementId = String.valueOf(AdConfigManager.getInstance().getInterstitialPlacementId());
         userId = Integer.toString(AccountManager.getInstance().getProfile().getUserId());
         // 传递自定义数据到SDK
