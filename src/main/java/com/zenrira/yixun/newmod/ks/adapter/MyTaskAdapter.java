@@ -35,16 +35,16 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull MyTaskAdapter.ViewHolder holder, int position) {
         // The list is the caller's own reference, so changes to it appear after a notify call.
-        MyTaskItem _item = list.get(position);
-        holder.title.setText(_item.getTitle());
-        holder.desc.setText(_item.getDesc());
+        MyTaskItem item = list.get(position);
+        holder.title.setText(item.getTitle());
+        holder.desc.setText(item.getDesc());
         // Shows progress as completed over total, e.g. 3 and 10 give "3/10".
-        holder.content.setText(String.format("%s/%s" , _item.getCompleted() , _item.getTotal()));
+        holder.content.setText(String.format("%s/%s" , item.getCompleted() , item.getTotal()));
         // holder.image is only set from onSuccess by a second chain; nothing clears it first, so a
         // recycled holder keeps its old image until then, or for good on failure. An answer for a
         // row bound to another item since then is dropped.
         Picasso.get()
-                .load(_item.getImageUrl())
+                .load(item.getImageUrl())
                 .fetch(new Callback() {
                     @Override
                     public void onSuccess() {
@@ -52,7 +52,7 @@ public class MyTaskAdapter extends RecyclerView.Adapter<MyTaskAdapter.ViewHolder
                             return;
                         }
                         Picasso.get()
-                                .load(_item.getImageUrl())
+                                .load(item.getImageUrl())
                                 .fit().into(holder.image);
                     }
 

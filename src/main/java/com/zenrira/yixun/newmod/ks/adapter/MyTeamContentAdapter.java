@@ -97,25 +97,25 @@ public class MyTeamContentAdapter extends RecyclerView.Adapter<MyTeamContentAdap
             Toast.makeText(activity, JsonUtils.getJsonString(json, "msg"), Toast.LENGTH_SHORT).show();
             return;
         }
-        JsonObject json_data = json.get("data").getAsJsonObject();
+        JsonObject data = json.get("data").getAsJsonObject();
         // Needs activity from setActivity; UiUpdateTask skips the call when it is null.
         dialog = new Dialog(activity);
         dialog.setContentView(R.layout.my_team_content_layout);
         dialog.show();
-        TextView tv0 = dialog.findViewById(R.id.tv0);
-        tv0.setText(id);
-        TextView tv1 = dialog.findViewById(R.id.tv1);
-        tv1.setText(""+JsonUtils.getJsonInt(json_data, "team_user"));
-        TextView tv2 = dialog.findViewById(R.id.tv2);
-        tv2.setText(""+JsonUtils.getJsonInt(json_data, "ad_gold"));
-        TextView tv3 = dialog.findViewById(R.id.tv3);
-        tv3.setText(""+JsonUtils.getJsonInt(json_data, "num_today"));
-        TextView tv4 = dialog.findViewById(R.id.tv4);
-        tv4.setText(""+JsonUtils.getJsonInt(json_data, "ad_gold_today"));
-        TextView tv5 = dialog.findViewById(R.id.tv5);
-        tv5.setText(""+JsonUtils.getJsonInt(json_data, "ad_num"));
-        TextView tv6 = dialog.findViewById(R.id.tv6);
-        tv6.setText(""+JsonUtils.getJsonInt(json_data, "ad_own_gold"));
+        TextView idView = dialog.findViewById(R.id.tv0);
+        idView.setText(id);
+        TextView teamUserView = dialog.findViewById(R.id.tv1);
+        teamUserView.setText(""+JsonUtils.getJsonInt(data, "team_user"));
+        TextView adGoldView = dialog.findViewById(R.id.tv2);
+        adGoldView.setText(""+JsonUtils.getJsonInt(data, "ad_gold"));
+        TextView numTodayView = dialog.findViewById(R.id.tv3);
+        numTodayView.setText(""+JsonUtils.getJsonInt(data, "num_today"));
+        TextView adGoldTodayView = dialog.findViewById(R.id.tv4);
+        adGoldTodayView.setText(""+JsonUtils.getJsonInt(data, "ad_gold_today"));
+        TextView adNumView = dialog.findViewById(R.id.tv5);
+        adNumView.setText(""+JsonUtils.getJsonInt(data, "ad_num"));
+        TextView adOwnGoldView = dialog.findViewById(R.id.tv6);
+        adOwnGoldView.setText(""+JsonUtils.getJsonInt(data, "ad_own_gold"));
     }
     @Override
     public int getItemCount() {
